@@ -1,0 +1,45 @@
+package app.reminder.ui;
+
+import android.content.DialogInterface;
+import android.widget.TextView;
+
+import de.torrorex.R;
+import de.torrorex.reminder.ReminderEditActivity;
+
+public final class UnitEditListener
+        implements android.content.DialogInterface.OnClickListener
+{
+
+    public final ReminderEditActivity activity;
+    public final String units[];
+
+    public UnitEditListener(ReminderEditActivity reminderedittask, String as[])
+    {
+        activity = reminderedittask;
+        units = as;
+    }
+
+    /**
+     * i indexes units and must be within its bounds. The chosen unit is stored and shown before
+     * the summary is built.
+     */
+    public final void onClick(DialogInterface dialoginterface, int i)
+    {
+        String as[] = units;
+        String s1 = as[i];
+        ReminderEditActivity remindertask = activity;
+        remindertask.repeatType = s1;
+        remindertask.repeatTypeText.setText(as[i]);
+        remindertask = activity;
+        TextView textview = remindertask.repeatText;
+        StringBuilder builder = new StringBuilder();
+        // Unlike the add screen's listener, no space follows the every-text. With "2" and "Day"
+        // this gives every-text + "2 Day" + plural text.
+        builder.append(activity.getText(R.string.reminder_every));
+        builder.append(activity.repeatNo);
+        builder.append(" ");
+        builder.append(activity.repeatType);
+        builder.append(activity.getText(R.string.reminder_plural));
+        textview.setText(builder.toString());
+    }
+}

@@ -1,0 +1,42 @@
+package app.solritro.dialogs;
+
+import androidx.core.content.res.ResourcesCompat;
+
+import de.torrorex.InAppBillingV6Activity;
+import de.torrorex.R;
+
+import flush.FlushListenerHolder;
+import flush.FlushTask;
+
+public final class ViewUpdateRunnable implements Runnable {
+
+    private final int action; // 0-2
+    private final int value; // visibility or result code
+    private final Object target; // activity, font callback or flush task
+
+    public ViewUpdateRunnable(int value, int action, Object target) {
+        this.action = action;
+        this.target = target;
+        this.value = value;
+    }
+
+    @Override
+    public final void run() {
+        switch (action) {
+            case 0:
+                int defaultCode = InAppBillingV6Activity.defaultCode;
+                InAppBillingV6Activity activity = (InAppBillingV6Activity) target;
+                activity.findViewById(R.id.edit_promocode).setVisibility(value);
+                activity.findViewById(R.id.btnCheckPromocode).setVisibility(value);
+                break;
+            case 1:
+                ((ResourcesCompat.FontCallback) target).onFontRetrievalFailed(value);
+                return;
+            default:
+                FlushTask flushTask = (FlushTask) target;
+                FlushListenerHolder holder = flushTask.holder;
+                if (holder != null) holder.listener.onFlushComplete(value);
+                break;
+        }
+    }
+}

@@ -1,0 +1,75 @@
+package de.torrorex.download
+
+import android.app.DownloadManager
+import android.content.BroadcastReceiver
+import android.content.Context
+import android.content.Intent
+import android.content.IntentFilter
+import android.net.Uri
+import android.os.Environment
+import android.widget.Toast
+import androidx.core.content.FileProvider
+import de.torrorex.R
+import java.io.File
+
+class DownloadController(private val context: Context, private val url: String) {
+    /**
+     * Enqueues a new download. The download will use [DownloadManager]
+     */
+    fun enqueueDownload() {
+        val destination =
+            context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS)
+                .toString() + "/"
+
+        val fileName: String = "gpsbg_app.apk"
+        val destinationUriMitDatei =
+            Uri.parse("file://" + "$destination$fileName")
+        val destinationUriOhneDatei = Uri.parse("file://" + destination)
+
+        // Wenn eine Datei am Speicherort schon vorhanden ist, soll .apk-File gelöscht werden und neu geladen
+        val file = File("$destination$fileName")
+        if (file.exists()) {
+            file.delete()
+        }
+
+        val downloadManager = context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager
+        val uri = Uri.parse(url)
+
+        val request = DownloadManager.Request(uri).apply {
+            setMimeType("application/vnd.android.package-archive")
+            setTitle(context.getString(R.string.title_file_download))
+            setDescription(context.getString(R.string.downloading))
+            setDestinationUri(destinationUriMitDatei)
+        }
+
+        // Startet nach Abschluss des Downloads die Installation der heruntergeladenen APK
+        val onComplete: BroadcastReceiver = object : BroadcastReceiver() {
+            override fun onReceive(context: Context, intent: Intent) {
+                val nfile = File("$destination$fileName")
+                val contentUri = FileProvider.getUriForFile(
+                    context,
+                    "androidx.multidex.provider",
+                    nfile
+                )
+
+                val apkIntent = Intent(Intent.ACTION_VIEW).apply {
+                    flags =
+                        Intent.FLAG_GRANT_READ_URI_PERMISSION or
+                        Intent.FLAG_ACTIVITY_CLEAR_TOP
+                    putExtra(Intent.EXTRA_NOT_UNKNOWN_SOURCE, true)
+                    data = contentUri
+                }
+                context.startActivity(apkIntent)
+                context.unregisterReceiver(this)
+            }
+        }
+        context.registerReceiver(
+            onComplete,
+            IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
+        )
+        downloadManager.enqueue(request)
+        Toast.makeText(context, context.getString(R.string.downloading), Toast.LENGTH_LONG).show()
+    }
+
+    companion object
+}
