@@ -78,9 +78,11 @@ public class ToggleVibratePhone extends BroadcastReceiver  {
 		// Repeat index 0 loops the whole pattern until cancel() is called.
 		vibrator.vibrate(vibratePattern, 0);
 
-		// Create PendingIntent. Send the Action 'STOP_VIBRATE_PHONE' to this class.
+		// Create PendingIntent. Send the Action 'STOP_VIBRATE_PHONE' to this class, by name, since
+		// Android 8 and later deliver no implicit broadcast to a receiver declared in the manifest.
 		PendingIntent piStopVibration = PendingIntent.getBroadcast(context, 0,
-				new Intent("de.torrorex.itracing2.action.STOP_VIBRATE_PHONE"), PendingIntent.FLAG_IMMUTABLE);
+				new Intent("de.torrorex.itracing2.action.STOP_VIBRATE_PHONE")
+						.setClass(context, ToggleVibratePhone.class), PendingIntent.FLAG_IMMUTABLE);
 
 		NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(
 				context, "default");
