@@ -4,8 +4,9 @@
 # package into target/generated-sources/r, the packaged resources into target/resources.ap_, and
 # the file through which Robolectric finds them.
 set -euo pipefail
+# $1: the build directory (Maven's project.build.directory), target by default.
 cd "$(dirname "$0")/.."
-target=target
+target=${1:-target}
 mkdir -p "$target/aar" "$target/classes" "$target/generated-sources/r" "$target/test-classes/com/android/tools"
 res_args=(-S src/main/res)
 packages=()
@@ -36,8 +37,9 @@ aapt package -f -m --auto-add-overlay --non-constant-id \
   ${extra:+--extra-packages "$extra"} \
   -J "$target/generated-sources/r" -F "$target/resources.ap_"
 here=$(pwd)
+case "$target" in /*) apk=$target/resources.ap_ ;; *) apk=$here/$target/resources.ap_ ;; esac
 cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
-android_resource_apk=$here/$target/resources.ap_
+android_resource_apk=$apk
 android_merged_manifest=$here/src/main/AndroidManifest.xml
 android_custom_package=de.torrorex
 PROPS
