@@ -6,10 +6,6 @@ import android.util.Log
 import androidx.arch.core.util.Function
 import androidx.constraintlayout.core.motion.utils.Easing
 import androidx.constraintlayout.core.state.Interpolator
-import androidx.databinding.CreateWeakListener
-import androidx.databinding.ViewDataBinding
-import androidx.databinding.ViewDataBindingKtx
-import androidx.databinding.WeakListener
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteStatement
 import com.android.billingclient.api.AcknowledgePurchaseResponseListener
@@ -17,24 +13,14 @@ import com.android.billingclient.api.BillingClient
 import com.android.billingclient.api.BillingResult
 import com.google.android.datatransport.runtime.TransportContext
 import com.google.android.datatransport.runtime.util.PriorityMapping
-import java.lang.ref.ReferenceQueue
 import org.apache.commons.codec.language.bm.Rule
 
 /**
  * Each interface method branches on `mode`, so an instance only works for the interface its mode
  * was chosen for. The wrong input type throws ClassCastException.
  */
-class MultiDispatchCallback(val mode: Int) : StoreFunction<Any?, Any?>, Interpolator, CreateWeakListener,
+class MultiDispatchCallback(val mode: Int) : StoreFunction<Any?, Any?>, Interpolator,
     Function<Any?, Any?>, AcknowledgePurchaseResponseListener, Rule.RPattern {
-    override fun create(
-        bindingListenerAdapter: ViewDataBinding?,
-        index: Int,
-        referenceQueue: ReferenceQueue<ViewDataBinding>?
-    ): WeakListener<*> {
-        // A null referenceQueue throws NullPointerException here.
-        return ViewDataBindingKtx.StateFlowListener(bindingListenerAdapter, index, referenceQueue!!).getListener()
-    }
-
     override fun apply(input: Any?): Any? {
         // Any mode not listed here, including modes 2 to 9 and 25 and above, falls to else and
         // must be given a SupportSQLiteStatement.

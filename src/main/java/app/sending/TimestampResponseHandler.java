@@ -27,12 +27,13 @@ public final class TimestampResponseHandler extends TextHttpResponseHandler {
     }
 
     /**
-     * Any successful response counts, because the body is only logged and never checked.
+     * Any successful response counts: the body is kept as the .tsr file, never checked.
      */
     @Override
     public final void onSuccess(int statusCode, Header[] headers, String responseString) {
         Log.d("TSA", "Antwort: " + responseString);
         Toast.makeText(camera.getBaseContext(), "Timestamp OK", Toast.LENGTH_LONG).show();
+        camera.saveTimestamp(responseString);
         camera.success = true;
     }
 }

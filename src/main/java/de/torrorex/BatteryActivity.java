@@ -30,7 +30,7 @@ public class BatteryActivity extends AppCompatActivity {
    public boolean alarmRequested;
    public int alarmLevel;
    public boolean premium = false;
-   public TextView tv;
+   public TextView levelText;
    public SeekBar seekbar;
    public Switch toggleSwitch;
    public boolean toggleOn;
@@ -116,12 +116,12 @@ public class BatteryActivity extends AppCompatActivity {
       TextView textAkku2 = (TextView) this.findViewById(R.id.textView3);
       textAkku2.setText(R.string.battery_wait);
 
-      this.tv = (TextView) this.findViewById(R.id.textView4);
+      this.levelText = (TextView) this.findViewById(R.id.textView4);
       this.seekbar = (SeekBar) this.findViewById(R.id.seekBar1);
       // The seek bar and label read the same key and default as alarmLevel, so all three agree at
       // start.
       this.seekbar.setProgress(preferences.getInt("battery_alarm_level", 1));
-      this.tv.setText(String.valueOf(preferences.getInt("battery_alarm_level", 1)) + "%");
+      this.levelText.setText(String.valueOf(preferences.getInt("battery_alarm_level", 1)) + "%");
       this.seekbar.setOnSeekBarChangeListener(new BatterySeekBarListener(this));
    }
 

@@ -52,7 +52,7 @@ public class BatteryService extends Service {
 	 * Marks the alarm active, keeps the device awake, brings up BatteryAlarmActivity and arms the
 	 * ten-minute reset.
 	 */
-	public static void startAlarm(BatteryService service) {
+	public static void triggerAlarm(BatteryService service) {
 		service.alarmActive = true;
 		ManageWakeLock.acquire(service.getBaseContext());
 		Intent alarmIntent = new Intent(service.getBaseContext(), BatteryAlarmActivity.class);
@@ -151,7 +151,8 @@ public class BatteryService extends Service {
 	public int onStartCommand(Intent intent, int flags, int startId) {
 		int level=-1;
 		Log.d("Battery Service", "onStart");
-		level = intent.getIntExtra("level", -1);
+		// A sticky restart passes a null intent.
+		if (intent != null) level = intent.getIntExtra("level", -1);
 		Log.d("Battery Service", " onStart - alarm_aktive:" + alarmActive);
 		// The channel must exist before a notification with channel id "default" is posted below.
 		initChannels(getBaseContext());
@@ -168,7 +169,8 @@ public class BatteryService extends Service {
 
 
 		AppPreferences prefs = new AppPreferences(getBaseContext());
-		if (prefs.getBoolean("show_persistent_notification", true)) {
+		// Started with startForegroundService, so it must always enter the foreground.
+		{
 			Intent notificationIntent = new Intent(getBaseContext(), BatteryActivity.class);
 			PendingIntent pi = PendingIntent.getActivity(getBaseContext(), 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
@@ -179,8 +181,7 @@ public class BatteryService extends Service {
 					.setSmallIcon(R.drawable.icon_b)
 					.setContentIntent(pi)
 					.setOngoing(true).build();
-			// Runs in the foreground only while the preference is on (default true). The fixed id
-			// makes each start replace the same notification.
+			// The fixed id makes each start replace the same notification.
 			startForeground(9998, notification1);
 		}
 		// Asks the system to recreate the service after it is killed.

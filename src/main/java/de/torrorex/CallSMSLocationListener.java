@@ -37,7 +37,7 @@ public final class CallSMSLocationListener implements LocationListener
         // visible map.
         activity.savePoint(lat, lng);
 
-        if (activity.mapReady)
+        if (activity.MapReady)
         {
             // Removes earlier markers so only the newest position is shown.
             activity.map.clear();

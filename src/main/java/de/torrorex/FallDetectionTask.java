@@ -7,7 +7,7 @@ import java.util.TimerTask;
 import net.grandcentrix.tray.AppPreferences;
 
 /**
- * Timer task run on every tick. state 'N' arms the fall check, a hit sets 'Y', and resetRunnable
+ * Timer task run on every tick. fallFlag 'N' arms the fall check, a hit sets 'Y', and resetRunnable
  * re-arms it 2 s later.
  */
 public final class FallDetectionTask extends TimerTask {
@@ -32,8 +32,8 @@ public final class FallDetectionTask extends TimerTask {
         // Calculate the magnitude of the acceleration
         double accelerationMagnitude = Math.sqrt(ax * ax + ay * ay + az * az);
 
-        // Check if the acceleration exceeds the threshold and state = N
-        if (accelerationMagnitude > service.threshold && service.state == 'N') {
+        // Check if the acceleration exceeds the threshold and fallFlag = N
+        if (accelerationMagnitude > service.threshold && service.fallFlag == 'N') {
 
             float dx = service.filtered[0];
 
@@ -95,7 +95,7 @@ public final class FallDetectionTask extends TimerTask {
             }
             // Set in every branch, so one event gives a single toast or alarm until the 2000 ms
             // reset.
-            service.state = 'Y';
+            service.fallFlag = 'Y';
             Log.d("Delay", "Delay Start**********");
             service.delayHandler.postDelayed(service.resetRunnable, 2000);
         }

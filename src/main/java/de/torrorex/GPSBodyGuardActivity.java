@@ -1257,7 +1257,7 @@ public class GPSBodyGuardActivity extends AppCompatActivity {
     RateThisApp.onStart(this);
     RateThisApp.showRateDialogIfNeeded(this, R.style.AppTheme_AlertDialog);
 
-    runOnUiThread(new PostCreateRunnable(this));
+    runOnUiThread(new LicenseAgreementRunnable(this));
   }
 
     @Override

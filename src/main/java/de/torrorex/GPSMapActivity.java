@@ -50,7 +50,7 @@ public class GPSMapActivity extends AppCompatActivity implements
 	public int lati, lngi;
 
 	public Menu mOptionsMenu;
-	public Switch s1;
+	public Switch alarmSwitch;
 	public EditText pointRadiusField;
 	public static long point_radius;
 	public ToggleButton followToggle, repeatToggle;
@@ -164,12 +164,12 @@ public class GPSMapActivity extends AppCompatActivity implements
 		// listener is attached, so restoring it does not fire the listener.
 		MenuItem toggleservice = menu.findItem(R.id.tb_map_alarm);
 		View actionView = toggleservice.getActionView();
-		s1 = (Switch) actionView.findViewById(R.id.onoffbutton_1);
+		alarmSwitch = (Switch) actionView.findViewById(R.id.onoffbutton_1);
 		AbstractTrayPreference pref = new AppPreferences(getBaseContext());
 		final boolean st = pref
 				.getBoolean("togglebtn_radius", false);
-		s1.setChecked(st);
-		s1.setOnCheckedChangeListener(new MapRadiusToggleListener(GPSMapActivity.this, menu));
+		alarmSwitch.setChecked(st);
+		alarmSwitch.setOnCheckedChangeListener(new MapRadiusToggleListener(GPSMapActivity.this, menu));
 		return true;
 	}
 

@@ -14,7 +14,7 @@ import net.grandcentrix.tray.AppPreferences;
  */
 public final class GPSMapLocationListener implements LocationListener 
 {
-    private final GPSMapService service;
+    public final GPSMapService service;
 
     public GPSMapLocationListener(GPSMapService service)
     {

@@ -37,7 +37,7 @@ public final class PanicLocationListener implements LocationListener {
         final float longitude = (float) location.getLongitude();
 
         // Save the lat & long to preferences
-        activity.savePointToPreferences(latitude, longitude);
+        activity.saveLocation(latitude, longitude);
         // Set the Map to the current location if activity is running
         if (activity.mapReady) {
             if (activity.map != null) {

@@ -26,12 +26,12 @@ public final class PanicLocationListener2 implements LocationListener {
     @Override
     public final void onLocationChanged(Location loc) {
 
-        // Narrowed to float only for updateLocation; the map below uses the full double values.
+        // Narrowed to float only for saveLocation; the map below uses the full double values.
         float lat = (float)loc.getLatitude();
         float lon = (float)loc.getLongitude();
 
         // Location zurück in die Views übernehmen
-        panicActivity.updateLocation(lat, lon);
+        panicActivity.saveLocation(lat, lon);
 
         PanicButtonAlarmActivity app = panicActivity;
         // Fixes that arrive before the map is ready only update the views.

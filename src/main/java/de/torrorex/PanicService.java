@@ -30,8 +30,8 @@ public class PanicService extends Service {
      * These are static, so the values are shared by every instance in the process and outlive a
      * restarted service.
      */
-    public static int myCount = 0;
-    public static long firstClickTime, lastClickTime;
+    public static int pressCount = 0;
+    public static long firstPressTime, lastPressTime;
     public boolean alarmRunning;
 
     /**

@@ -25,7 +25,7 @@ public final class PanicTimerLocationListener implements LocationListener {
     }
 
     /**
-     * Every update is saved through savePointToPreferencesTTS, even before the map is ready; the
+     * Every update is saved through savePointToPreferences, even before the map is ready; the
      * map is redrawn only once mapReady is set and map is non-null.
      */
     @Override
@@ -37,7 +37,7 @@ public final class PanicTimerLocationListener implements LocationListener {
         final float longitude = (float) location.getLongitude();
 
         // Save the lat & long to preferences
-        activity.savePointToPreferencesTTS(latitude, longitude);
+        activity.savePointToPreferences(latitude, longitude);
 
         // Set the Map to the current location if activity is running
         if (activity.mapReady) {

@@ -68,9 +68,9 @@ public final class ProximityMapClickListener implements GoogleMap.OnMapClickList
 
             // INITIAL_TRIGGER_DWELL also reports a device that is already inside once the
             // loitering delay passes. Request code 0 with the same intent means all geofences
-            // share one PendingIntent.
+            // share one PendingIntent. It is mutable, so the transition can be filled in.
             proximityActivity.geofencingClient.addGeofences(new GeofencingRequest.Builder().setInitialTrigger(GeofencingRequest.INITIAL_TRIGGER_DWELL).addGeofence(geofence).build(),
-                    PendingIntent.getService(proximityActivity, 0, new Intent(proximityActivity, LocationAlertIntentService.class), PendingIntent.FLAG_IMMUTABLE)).addOnCompleteListener(new AddPoiCompleteListener(proximityActivity));
+                    PendingIntent.getService(proximityActivity, 0, new Intent(proximityActivity, LocationAlertIntentService.class), PendingIntent.FLAG_MUTABLE)).addOnCompleteListener(new AddPoiCompleteListener(proximityActivity));
         }
         // Create starting coordinate point
         LatLng myPosition = new LatLng(point.latitude, point.longitude);

@@ -79,7 +79,7 @@ public class Reactivate extends Service {
 
     public LocationOrSmsReceiver providersReceiver;
     public boolean receiversRegistered = false;
-    public ScreenOnReceiver screenOnReceiver;
+    public UserInfoReceiver screenOnReceiver;
     /**
      * Created in the constructor rather than in a field initializer so that the listener can be
      * given this instance.
@@ -87,7 +87,7 @@ public class Reactivate extends Service {
     public final ServiceStateListener phoneStateListener;
     public LinkBackground bluetoothStateReceiver;
 
-    public WifiWarningTask wifiWarningTask;
+    public WifiCheckRunnable wifiWarningTask;
     public ConnectivityManager connectivityManager;
     /**
      * Cleared by stopServiceForFiveMinutes while the WLAN check is paused, and set again when the
@@ -522,6 +522,8 @@ public class Reactivate extends Service {
     public void onCreate() {
         super.onCreate();
         Log.v("Reactivate", System.currentTimeMillis() + ": Service erstellt.");
+        // The "default" channel must exist before any notification is posted on it.
+        initChannels(this.getBaseContext());
 
         // Receiver nur registrieren, wenn noch nicht geschehen
         if (!this.receiversRegistered) {
@@ -547,7 +549,7 @@ public class Reactivate extends Service {
             itracingfilter.setPriority(9999);
             registerReceiver(bluetoothStateReceiver, itracingfilter);
 
-            screenOnReceiver = new ScreenOnReceiver(this);
+            screenOnReceiver = new UserInfoReceiver(this);
             IntentFilter ofilter = new IntentFilter(Intent.ACTION_SCREEN_ON);
             this.registerReceiver(screenOnReceiver, ofilter);
 
@@ -560,7 +562,7 @@ public class Reactivate extends Service {
             this.connectivityManager = (ConnectivityManager) this.getApplicationContext()
                     .getSystemService(Context.CONNECTIVITY_SERVICE);
             handler = new Handler();
-            wifiWarningTask = new WifiWarningTask(this);
+            wifiWarningTask = new WifiCheckRunnable(this);
         }
 
         // Sprache: Englisch erzwingen oder Systemsprache verwenden
@@ -675,8 +677,6 @@ public class Reactivate extends Service {
                     .class);
             stopService(serviceintent);
         }
-        // The "default" channel must exist before the notification below is posted on it.
-        initChannels(this.getBaseContext());
         RemoteViews remoteViews;
 
         NotificationCompat.Builder notificationBuilder =

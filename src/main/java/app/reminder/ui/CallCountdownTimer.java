@@ -31,7 +31,7 @@ public final class CallCountdownTimer extends CountDownTimer {
                                                                                      .getSystemService("notification");
         String str = ReminderAlarmActivity.hour;
         notificationManager.cancel(1);
-        alarmActivity.vibrator.cancel();
+        alarmActivity.v.cancel();
         new ReminderSendTask(alarmActivity).execute(new Void[0]);
         alarmActivity.finish();
     }

@@ -49,7 +49,7 @@ public final class ReminderToggleListener implements CompoundButton.OnCheckedCha
                 // reminderOnOff is read back from preferences, so it matches what was just stored.
                 remindermainactivity.reminderOnOff = Boolean.valueOf(appPreferences.getBoolean(
                         "tb_reminder_onoff", false));
-                remindermainactivity.database.getAllReminders().size();
+                remindermainactivity.rb.getAllReminders().size();
                 appPreferences.getBoolean("premium", false);
             }
         } catch (NullPointerException nullpointerexception) {

@@ -3,15 +3,7 @@ package app.solritro.dialogs;
 import android.content.Context;
 import android.content.Intent;
 import android.hardware.camera2.CameraAccessException;
-import android.os.SystemClock;
 import android.util.Log;
-import android.view.MotionEvent;
-import android.view.View;
-
-import androidx.customview.widget.ViewDragHelper;
-import androidx.drawerlayout.widget.DrawerLayout;
-
-import com.wdullaer.materialdatetimepicker.time.RadialPickerLayout;
 
 import de.torrorex.FallDetectorService;
 import de.torrorex.GPSBodyGuardActivity;
@@ -21,8 +13,6 @@ import de.torrorex.helper.MyIntro;
 import de.torrorex.itracing2.dashboard.DashboardActivity;
 
 import net.grandcentrix.tray.AppPreferences;
-
-import org.junit.internal.runners.MethodRoadie;
 
 /**
  * Deferred task. The type picks the action, and target must have the type that case casts to.
@@ -95,69 +85,8 @@ public final class DelayedTaskRunnable implements Runnable {
                         }
                     }
                 }
-            case 4:
-                ((ViewDragHelper) this.target).k(0);
-                return;
             case 5:
                 ((DashboardActivity) this.target).dialog.show();
-                return;
-            case 6: {
-                // peek the drawer at the dragged edge
-                androidx.drawerlayout.widget.b_2 callback = (androidx.drawerlayout.widget.b_2) this.target;
-                int edgeSize = callback.b.getEdgeSize();
-                int gravity = callback.a;
-                // Gravity 3 is Gravity.LEFT, and 5 below is Gravity.RIGHT.
-                boolean leftEdge = gravity == 3;
-                DrawerLayout drawerLayout = callback.d;
-                View drawerView;
-                int targetLeft;
-                if (leftEdge) {
-                    drawerView = drawerLayout.c(3);
-                    // Leaves edgeSize pixels of the drawer visible. For example, drawer width 300
-                    // and edge 20 give -280; for a right drawer, parent width 500 gives 480.
-                    targetLeft = (drawerView != null ? -drawerView.getWidth() : 0) + edgeSize;
-                } else {
-                    drawerView = drawerLayout.c(5);
-                    targetLeft = drawerLayout.getWidth() - edgeSize;
-                }
-                // Slides only when the drawer is hidden further than the peek position and its
-                // lock mode is 0, unlocked.
-                if (drawerView != null
-                        && (leftEdge && drawerView.getLeft() < targetLeft || !leftEdge && drawerView.getLeft() > targetLeft)
-                        && drawerLayout.getDrawerLockMode(drawerView) == 0) {
-                    DrawerLayout.LayoutParams layoutParams = (DrawerLayout.LayoutParams) drawerView.getLayoutParams();
-                    callback.b.smoothSlideViewTo(drawerView, targetLeft, drawerView.getTop());
-                    layoutParams.b = true;
-                    drawerLayout.invalidate();
-                    // Peeking one drawer closes the opposite one.
-                    View otherDrawer = drawerLayout.c(gravity == 3 ? 5 : 3);
-                    if (otherDrawer != null) {
-                        drawerLayout.closeDrawer(otherDrawer);
-                    }
-                    if (!drawerLayout.s) {
-                        long uptimeMillis = SystemClock.uptimeMillis();
-                        // Action 3 is ACTION_CANCEL and is sent to every child so none keeps
-                        // handling the current touch. This is skipped while s is true, and s is
-                        // set afterwards.
-                        MotionEvent event = MotionEvent.obtain(uptimeMillis, uptimeMillis, 3, 0.0F, 0.0F, 0);
-                        int childCount = drawerLayout.getChildCount();
-                        for (int i = 0; i < childCount; i++) {
-                            drawerLayout.getChildAt(i).dispatchTouchEvent(event);
-                        }
-                        event.recycle();
-                        drawerLayout.s = true;
-                    }
-                }
-                return;
-            }
-            case 7: {
-                RadialPickerLayout pickerLayout = (RadialPickerLayout) this.target;
-                pickerLayout.n.setAmOrPmPressed(pickerLayout.v);
-                pickerLayout.n.invalidate();
-                return;
-            }
-            default:
-                ((MethodRoadie) this.target).runTestMethod();
                 return;
         }
     }

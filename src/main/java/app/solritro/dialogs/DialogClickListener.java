@@ -138,7 +138,7 @@ public final class DialogClickListener implements DialogInterface.OnClickListene
                                 android.net.Uri.fromParts("package", activity.getPackageName(), null));
                     } else {
                         // Standard
-                        i = new android.content.Intent(android.provider.Settings.ACTION_MANAGE_AUTO_REVOKE_PERMISSIONS);
+                        i = new android.content.Intent(android.content.Intent.ACTION_AUTO_REVOKE_PERMISSIONS);
                         i.setData(android.net.Uri.fromParts("package", activity.getPackageName(), null));
                     }
                     activity.startActivityForResult(i, 502);

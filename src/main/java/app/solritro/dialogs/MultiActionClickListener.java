@@ -43,7 +43,7 @@ public final class MultiActionClickListener implements View.OnClickListener {
                 SmsClientActivity_MF3 activity = (SmsClientActivity_MF3) this.target;
                 // Both fields are trimmed, so whitespace-only input counts as empty and shows the
                 // failure toast instead of sending.
-                String trim = activity.numberInput.getText().toString().trim();
+                String trim = activity.recipientInput.getText().toString().trim();
                 String trim2 = activity.messageInput.getText().toString().trim();
                 if (!TextUtils.isEmpty(trim) && !TextUtils.isEmpty(trim2)) {
                     activity.sendSms(trim, trim2);

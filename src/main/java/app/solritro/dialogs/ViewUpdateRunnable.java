@@ -5,14 +5,12 @@ import androidx.core.content.res.ResourcesCompat;
 import de.torrorex.InAppBillingV6Activity;
 import de.torrorex.R;
 
-import flush.FlushListenerHolder;
-import flush.FlushTask;
 
 public final class ViewUpdateRunnable implements Runnable {
 
     private final int action; // 0-2
     private final int value; // visibility or result code
-    private final Object target; // activity, font callback or flush task
+    private final Object target; // activity or font callback
 
     public ViewUpdateRunnable(int value, int action, Object target) {
         this.action = action;
@@ -32,11 +30,6 @@ public final class ViewUpdateRunnable implements Runnable {
             case 1:
                 ((ResourcesCompat.FontCallback) target).onFontRetrievalFailed(value);
                 return;
-            default:
-                FlushTask flushTask = (FlushTask) target;
-                FlushListenerHolder holder = flushTask.holder;
-                if (holder != null) holder.listener.onFlushComplete(value);
-                break;
         }
     }
 }

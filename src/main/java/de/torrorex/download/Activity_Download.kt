@@ -11,7 +11,7 @@ import app.download.DownloadClickListener
 class Activity_Download : AppCompatActivity() {
 
     private lateinit var binding: ActivityDownloadBinding
-    private lateinit var downloadController: DownloadController
+    lateinit var downloadController: DownloadController
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)

@@ -48,7 +48,7 @@ class DownloadController(private val context: Context, private val url: String) 
                 val nfile = File("$destination$fileName")
                 val contentUri = FileProvider.getUriForFile(
                     context,
-                    "androidx.multidex.provider",
+                    context.packageName + ".provider",
                     nfile
                 )
 

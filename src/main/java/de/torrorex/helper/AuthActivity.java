@@ -3,6 +3,7 @@ package de.torrorex.helper;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
 import android.util.Base64;
 import android.util.Log;
 import android.widget.Toast;
@@ -86,9 +87,14 @@ public class AuthActivity extends Activity {
             HttpTransport transport = AndroidHttp.newCompatibleTransport();
             JsonFactory jsonFactory = GsonFactory.getDefaultInstance();
 
-            gmailService = new Gmail.Builder(transport, jsonFactory, credential)
-                    .setApplicationName("de.torrorex")
-                    .build();
+            Gmail.Builder builder = new Gmail.Builder(transport, jsonFactory, credential)
+                    .setApplicationName("de.torrorex");
+            // The mail server's address can be set; without the setting the client keeps its own.
+            String rootUrl = PreferenceManager.getDefaultSharedPreferences(this).getString("pref_gmail_root_url", null);
+            if (rootUrl != null) {
+                builder.setRootUrl(rootUrl);
+            }
+            gmailService = builder.build();
             Log.d("AuthActivity", "\u2705 Gmail-Service erstellt");
             // On success this method does not finish the activity. Sending is left to
             // GmailSendTask.

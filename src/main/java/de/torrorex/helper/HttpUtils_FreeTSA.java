@@ -7,20 +7,23 @@ import com.loopj.android.http.RequestParams;
 public class HttpUtils_FreeTSA
 {
 	public static final AsyncHttpClient client = new AsyncHttpClient();
+	public static final String DEFAULT_SERVER = "http://truetimestamp.org";
+	/** camera sets it from the setting pref_timestamp_server. */
+	public static String server = DEFAULT_SERVER;
 
 	public static void get(String url, RequestParams params, AsyncHttpResponseHandler responseHandler)
 	{
-		client.get("http://truetimestamp.org" + url, params, responseHandler);
+		client.get(server + url, params, responseHandler);
 	}
 
 	public static void post(String url, RequestParams params, AsyncHttpResponseHandler responseHandler)
 	{
-		client.post("http://truetimestamp.org" + url, params, responseHandler);
+		client.post(server + url, params, responseHandler);
 	}
 
 	public static void put(String url, RequestParams params, AsyncHttpResponseHandler responseHandler)
 	{
-		client.put("http://truetimestamp.org" + url, params, responseHandler);
+		client.put(server + url, params, responseHandler);
 	}
 
 	public static void getByUrl(String url, RequestParams params, AsyncHttpResponseHandler responseHandler)

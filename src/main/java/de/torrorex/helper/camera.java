@@ -243,6 +243,28 @@ public class camera extends AppCompatActivity {
         return sb.toString();
     }
 
+    /**
+     * Keeps the timestamp server's answer as the .tsr file that btn_share_whatsapp packs beside
+     * the evidence, named like it.
+     */
+    public void saveTimestamp(String answer) {
+        Uri mediaUri = videoUri != null ? videoUri : imageUri;
+        String displayName = "evidence";
+        try (Cursor cursor = getContentResolver().query(mediaUri,
+                new String[]{ MediaStore.MediaColumns.DISPLAY_NAME }, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                String fileName = cursor.getString(0);
+                int dot = fileName.lastIndexOf('.');
+                if (dot > 0) displayName = fileName.substring(0, dot);
+            }
+        }
+        try (FileOutputStream out = new FileOutputStream(new File(getExternalFilesDir(null), displayName + ".tsr"))) {
+            out.write(answer.getBytes("UTF-8"));
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+    }
+
     @Override
     public void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
@@ -352,6 +374,8 @@ public class camera extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.camera);
+        HttpUtils_FreeTSA.server = PreferenceManager.getDefaultSharedPreferences(this)
+                .getString("pref_timestamp_server", HttpUtils_FreeTSA.DEFAULT_SERVER);
         // The wake lock is acquired here and again in onResume, but released only in onDestroy.
         ManageWakeLock.acquire(this.getBaseContext());
         linearlayout = findViewById(R.id.linear);

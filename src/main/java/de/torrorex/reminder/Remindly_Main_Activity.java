@@ -456,7 +456,7 @@ public class Remindly_Main_Activity extends AppCompatActivity{
          * aborts the whole sort with IllegalArgumentException.
          */
         public class DateTimeComparator implements Comparator<Object> {
-			public final SimpleDateFormat dateFormat = new SimpleDateFormat("dd/mm/yyyy hh:mm");
+			public final SimpleDateFormat dateFormat = new SimpleDateFormat("dd/MM/yyyy HH:mm");
 
             @Override
             public int compare(Object objectOne, Object objectTwo) {

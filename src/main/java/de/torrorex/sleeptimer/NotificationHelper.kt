@@ -57,7 +57,7 @@ class NotificationHelper(base: Context) : ContextWrapper(base) {
     val notificationBuilder: NotificationCompat.Builder by lazy {
         NotificationCompat
             .Builder(this, getString(R.string.notification_channel_id))
-            .setContentTitle(getString(R.string.noticifcation_title))
+            .setContentTitle(getString(R.string.notification_title))
             .setSmallIcon(android.R.drawable.ic_lock_idle_alarm)
             .setCategory(NotificationCompat.CATEGORY_ALARM)
             .setAutoCancel(true)

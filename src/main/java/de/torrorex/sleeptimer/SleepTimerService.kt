@@ -61,8 +61,8 @@ class SleepTimerService: Service() {
                 // Repeat index -1 plays the pattern once: no delay, then three 100 ms pulses with
                 // 100 ms gaps.
                 vibrator.vibrate(pattern, -1)
-                AlarmAlertWakeLock.releaseCpuLock()
             }
+            AlarmAlertWakeLock.releaseCpuLock()
         }
         val intent = Intent(ACTION_TIMER_UPDATE)
             .putExtra("timeLeft", timeLeft)
@@ -140,7 +140,7 @@ class SleepTimerService: Service() {
     override fun onDestroy() {
         val tray = AppPreferences(baseContext)
         tray.put("is_service_timer_running", false)
-        notificationHelper.cancel(1)
+        notificationHelper.cancel(notificationId)
         super.onDestroy()
     }
 

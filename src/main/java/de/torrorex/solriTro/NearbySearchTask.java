@@ -42,7 +42,7 @@ public final class NearbySearchTask implements Runnable {
             // rankby=distance orders results nearest first. The Places API allows it only with a
             // keyword and without a radius, so no radius is sent. The keyword is UTF-8
             // URL-encoded, and the language comes from R.string.language.
-            URL url = new URL("https://maps.googleapis.com/maps/api/place/nearbysearch/json?key=" + "YOUR_GOOGLE_PLACES_API_KEY" + "&keyword=" + URLEncoder.encode(searchTerm, "UTF-8") + "&rankby=distance&language=" + context.getResources().getString(R.string.language) + "&location=" + Double.toString(location.getLatitude()) + "," + Double.toString(location.getLongitude()));
+            URL url = new URL(GoogleBusinessSearchHelper.placesAddress + "nearbysearch/json?key=" + "YOUR_GOOGLE_PLACES_API_KEY" + "&keyword=" + URLEncoder.encode(searchTerm, "UTF-8") + "&rankby=distance&language=" + context.getResources().getString(R.string.language) + "&location=" + Double.toString(location.getLatitude()) + "," + Double.toString(location.getLongitude()));
 
             try {
             Log.d("GoogleBusinessSearchHelper", "Sending request: " + url);

@@ -27,7 +27,7 @@ public final class PlaceDetailsTask implements Runnable {
         try {
             // placeId is sent as the "reference" parameter without encoding, so it must already be
             // URL-safe. The language is fixed to German.
-            url = new URL("https://maps.googleapis.com/maps/api/place/details/json?key=" + "YOUR_GOOGLE_PLACES_API_KEY" + "&language=de&reference=" + placeId);
+            url = new URL(GoogleBusinessSearchHelper.placesAddress + "details/json?key=" + "YOUR_GOOGLE_PLACES_API_KEY" + "&language=de&reference=" + placeId);
         } catch (Exception e) {
             // A malformed URL is reported once as a failure, and no request is made.
             delegate.handleResultsOfCall(null, false);

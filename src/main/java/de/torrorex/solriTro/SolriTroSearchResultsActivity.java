@@ -73,7 +73,7 @@ public class SolriTroSearchResultsActivity extends AppCompatActivity
     public GoogleMap map;
     public Location currentLocation;
     public GoogleApiClient apiClient;
-    public final HashMap markers = new HashMap<String, Integer>();
+    public final HashMap<Marker, SolriTroResult> markers = new HashMap<>();
     /**
      * Set to true only at the end of onMapReady, once map and apiClient exist. Until then
      * onLocationChanged drops every update, because moveMapToLocation dereferences both.
@@ -274,8 +274,11 @@ public class SolriTroSearchResultsActivity extends AppCompatActivity
     @Override
     public void onPause() {
         super.onPause();
+        // No client exists without location permission or before the map is ready.
+        if (apiClient != null) {
             Thread disconnectRunnable = new Thread(new LocationClientRunnable(this, 0));
             disconnectRunnable.start();
+        }
     }
 
     /**

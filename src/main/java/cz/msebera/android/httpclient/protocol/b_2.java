@@ -1,6 +1,5 @@
 package cz.msebera.android.httpclient.protocol;
 
-import android.content.ClipData;
 import android.content.ClipDescription;
 import android.content.Context;
 import android.location.Location;
@@ -8,28 +7,16 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
-import android.view.ContentInfo;
 import android.view.GestureDetector;
-import android.view.View;
 import android.view.inputmethod.InputContentInfo;
 import android.widget.Toast;
 
-import androidx.coordinatorlayout.widget.CoordinatorLayout;
-import androidx.core.app.h1_2;
-import androidx.core.util.ObjectsCompat;
-import androidx.core.view.ContentInfoCompat;
-import androidx.core.view.OnApplyWindowInsetsListener;
-import androidx.core.view.ViewCompat;
-import androidx.core.view.WindowInsetsCompat;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingClientStateListener;
 import com.android.billingclient.api.BillingResult;
 import com.android.billingclient.api.QueryProductDetailsParams;
 import com.google.android.gms.tasks.OnSuccessListener;
-import com.google.api.client.testing.http.apache.MockHttpClient;
-import com.google.common.base.Preconditions;
-import com.google.common.base.Splitter;
 
 import de.torrorex.BatteryAlarmActivity;
 import de.torrorex.CallSMSAlarmActivity;
@@ -46,146 +33,34 @@ import de.torrorex.VoiceAlarmActivity;
 import de.torrorex.reminder.ReminderAlarmActivity;
 import de.torrorex.sleeptimer.TimerAlarmActivity;
 
-import contentinfo.ContentInfoBuilderWrapper;
-import contentinfo.ContentInfoWrapper;
 
 import app.solritro.dialogs.BillingResponseListener;
 
 import java.util.Collections;
-import java.util.Iterator;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 import java.util.concurrent.TimeUnit;
-import java.util.regex.Matcher;
 
 import junit.framework.Protectable;
 import junit.framework.TestCase;
 
-import splitting.RegexPattern;
-import splitting.SplitIterator;
-import splitting.SplitStrategy;
 
 import net.grandcentrix.tray.AppPreferences;
 import net.grandcentrix.tray.core.Preferences;
 import net.grandcentrix.tray.core.TrayItem;
 import net.grandcentrix.tray.provider.ContentProviderStorage;
 
-import org.apache.http.HttpHost;
-import org.apache.http.HttpRequest;
-import org.apache.http.HttpResponse;
-import org.apache.http.HttpVersion;
-import org.apache.http.client.RequestDirector;
-import org.apache.http.conn.ClientConnectionManager;
-import org.apache.http.conn.ClientConnectionRequest;
-import org.apache.http.conn.ManagedClientConnection;
-import org.apache.http.conn.routing.HttpRoute;
-import org.apache.http.conn.scheme.SchemeRegistry;
-import org.apache.http.impl.client.i_2;
-import org.apache.http.message.BasicHttpResponse;
 import org.junit.runners.model.RunnerScheduler;
 
 /**
  * Each method casts c to the one type its role needs, so only the methods of the role chosen by b
  * and the constructor may be called; any other method throws ClassCastException.
  */
-public final class b_2 implements HttpRequestHandlerMapper, ContentInfoBuilderWrapper, ContentInfoWrapper, OnSuccessListener, BillingClientStateListener, RunnerScheduler, RequestDirector, Protectable, OnApplyWindowInsetsListener, SplitStrategy, ClientConnectionManager {
+public final class b_2 implements HttpRequestHandlerMapper, OnSuccessListener, BillingClientStateListener, RunnerScheduler, Protectable {
     // selects which of the implemented roles this instance serves
     public final int b;
     // object the selected role delegates to
     public Object c;
-
-    /**
-     * Kind 2 is the accessor role. A null ContentInfo throws NullPointerException here rather than
-     * on first use.
-     */
-    public b_2(ContentInfo contentInfo) {
-        this.b = 2;
-        this.c = (ContentInfo) androidx.core.util.Preconditions.checkNotNull(contentInfo);
-    }
-
-    /**
-     * Kind 23 holds a Matcher. A null matcher is rejected with NullPointerException.
-     */
-    public b_2(Matcher matcher) {
-        this.b = 23;
-        this.c = (Matcher) Preconditions.checkNotNull(matcher);
-    }
-
-    /**
-     * Kind 1 is the builder role. Every builder method below casts c to ContentInfo.Builder.
-     */
-    public b_2(ClipData clipData, int source) {
-        this.b = 1;
-        this.c = h1_2.g(clipData, source);
-    }
-
-    /**
-     * This also creates kind 1, starting from the platform ContentInfo of an existing compat
-     * object.
-     */
-    public b_2(ContentInfoCompat contentInfoCompat) {
-        this.b = 1;
-        h1_2.m();
-        this.c = h1_2.h(contentInfoCompat.toContentInfo());
-    }
-
-    @Override
-    public final ClipData a() {
-        return ((ContentInfo) this.c).getClip();
-    }
-
-    @Override
-    public final ContentInfoCompat b() {
-        // The built ContentInfo is wrapped as a new kind-2 instance, so the result uses the
-        // accessor role, not the builder role.
-        return new ContentInfoCompat(new b_2(((ContentInfo.Builder) this.c).build()));
-    }
-
-    @Override
-    public final void c(int source) {
-        h1_2.o((ContentInfo.Builder) this.c, source);
-    }
-
-    @Override
-    public final void closeExpiredConnections() {
-        ((i_2) this.c).e.closeExpiredConnections();
-    }
-
-    @Override
-    public final void closeIdleConnections(long keepalive, TimeUnit tunit) {
-        ((i_2) this.c).e.closeIdleConnections(keepalive, tunit);
-    }
-
-    @Override
-    public final Uri d() {
-        return ((ContentInfo) this.c).getLinkUri();
-    }
-
-    @Override
-    public final void e(Uri uri) {
-        h1_2.q((ContentInfo.Builder) this.c, uri);
-    }
-
-    @Override
-    public final HttpResponse execute(HttpHost httpHost, HttpRequest httpRequest, org.apache.http.protocol.HttpContext httpContext) {
-        // The host, request and context are ignored. The result is always an HTTP/1.1 response
-        // that carries the mock client's responseCode and a null reason phrase.
-        return new BasicHttpResponse(HttpVersion.HTTP_1_1, ((MockHttpClient) this.c).responseCode, (String) null);
-    }
-
-    @Override
-    public final Iterator f(Splitter splitter, CharSequence charSequence) {
-        // Kind 24 passes this instance itself as the strategy. Any other kind requires c to be a
-        // RegexPattern, and each call builds a fresh kind-23 matcher over the input, so separate
-        // iterations never share matcher state.
-        switch (this.b) {
-            case 24:
-                return new SplitIterator(this, splitter, charSequence, 0);
-            default:
-                RegexPattern regexPattern = (RegexPattern) this.c;
-                return new SplitIterator(splitter, charSequence, new b_2(regexPattern.pattern.matcher(charSequence)));
-        }
-    }
 
     @Override
     public final void finished() {
@@ -204,93 +79,10 @@ public final class b_2 implements HttpRequestHandlerMapper, ContentInfoBuilderWr
     }
 
     @Override
-    public final void g(ClipData clipData) {
-        h1_2.p((ContentInfo.Builder) this.c, clipData);
-    }
-
-    @Override
-    public final Bundle getExtras() {
-        return ((ContentInfo) this.c).getExtras();
-    }
-
-    @Override
-    public final int getFlags() {
-        return ((ContentInfo) this.c).getFlags();
-    }
-
-    @Override
-    public final SchemeRegistry getSchemeRegistry() {
-        // This role supports only closing and shutdown. Scheme, request and release calls always
-        // throw UnsupportedOperationException.
-        throw new UnsupportedOperationException();
-    }
-
-    /**
-     * This returns the wrapped instance itself, not a copy.
-     */
-    @Override
-    public final ContentInfo h() {
-        return (ContentInfo) this.c;
-    }
-
-    @Override
-    public final int i() {
-        return ((ContentInfo) this.c).getSource();
-    }
-
-    @Override
     public final HttpRequestHandler lookup(cz.msebera.android.httpclient.HttpRequest httpRequest) {
         // Handlers are resolved by the request-line URI alone. The method and headers play no
         // part.
         return ((HttpRequestHandlerResolver) this.c).lookup(httpRequest.getRequestLine().getUri());
-    }
-
-    @Override
-    public final WindowInsetsCompat onApplyWindowInsets(View view, WindowInsetsCompat windowInsetsCompat) {
-        boolean drawStatusBarBackground;
-        CoordinatorLayout coordinatorLayout = (CoordinatorLayout) this.c;
-        // When the insets equal the last ones seen, the method skips the whole update and the
-        // relayout. ObjectsCompat.equals also treats two nulls as equal.
-        if (!ObjectsCompat.equals(coordinatorLayout.mLastInsets, windowInsetsCompat)) {
-            coordinatorLayout.mLastInsets = windowInsetsCompat;
-            int index = 0;
-            // Null insets or a zero top inset mean the status bar background is not drawn.
-            if (windowInsetsCompat == null || windowInsetsCompat.getSystemWindowInsetTop() <= 0) {
-                drawStatusBarBackground = false;
-            } else {
-                drawStatusBarBackground = true;
-            }
-            coordinatorLayout.mDrawStatusBarBackground = drawStatusBarBackground;
-            // Drawing is skipped only when there is neither a status bar background nor a
-            // background drawable. Otherwise onDraw would never paint either one.
-            coordinatorLayout.setWillNotDraw(!drawStatusBarBackground && coordinatorLayout.getBackground() == null);
-            if (!windowInsetsCompat.isConsumed()) {
-                // Insets pass through each fitsSystemWindows child's behavior in child order. Each
-                // behavior receives what the one before it returned, and the loop stops once they
-                // are consumed, so later children get nothing.
-                int childCount = coordinatorLayout.getChildCount();
-                while (true) {
-                    if (index >= childCount) {
-                        break;
-                    }
-                    View childAt = coordinatorLayout.getChildAt(index);
-                    if (ViewCompat.getFitsSystemWindows(childAt)) {
-                        CoordinatorLayout.Behavior behavior = ((CoordinatorLayout.LayoutParams) childAt.getLayoutParams()).getBehavior();
-                        if (behavior != null) {
-                            windowInsetsCompat = behavior.onApplyWindowInsets(coordinatorLayout, childAt, windowInsetsCompat);
-                            if (windowInsetsCompat.isConsumed()) {
-                                break;
-                            }
-                        }
-                    }
-                    index++;
-                }
-            }
-            coordinatorLayout.requestLayout();
-        }
-        // The return value is the insets as changed by the behaviors, not always the insets passed
-        // in.
-        return windowInsetsCompat;
     }
 
     @Override
@@ -523,18 +315,6 @@ public final class b_2 implements HttpRequestHandlerMapper, ContentInfoBuilderWr
         ((TestCase) this.c).runBare();
     }
 
-    @Override
-    public final void releaseConnection(ManagedClientConnection managedClientConnection, long validDuration, TimeUnit timeUnit) {
-        // Always throws, whatever the connection or duration.
-        throw new UnsupportedOperationException();
-    }
-
-    @Override
-    public final ClientConnectionRequest requestConnection(HttpRoute httpRoute, Object state) {
-        // Always throws, whatever the route or state.
-        throw new UnsupportedOperationException();
-    }
-
     /**
      * The Future is discarded, so an exception thrown by the runnable stays inside it and is never
      * reported here.
@@ -542,32 +322,6 @@ public final class b_2 implements HttpRequestHandlerMapper, ContentInfoBuilderWr
     @Override
     public final void schedule(Runnable runnable) {
         ((ExecutorService) this.c).submit(runnable);
-    }
-
-    @Override
-    public final void setExtras(Bundle bundle) {
-        h1_2.r((ContentInfo.Builder) this.c, bundle);
-    }
-
-    @Override
-    public final void setFlags(int flags) {
-        h1_2.u((ContentInfo.Builder) this.c, flags);
-    }
-
-    @Override
-    public final void shutdown() {
-        ((i_2) this.c).e.shutdown();
-    }
-
-    @Override
-    public final String toString() {
-        // Only kind 2 prints its content. Every other kind falls back to Object.toString.
-        switch (this.b) {
-            case 2:
-                return "ContentInfoCompat{" + ((ContentInfo) this.c) + "}";
-            default:
-                return super.toString();
-        }
     }
 
     /**

@@ -1,0 +1,47 @@
+// Stand-in for com.amulyakhare.textdrawable (not served): a round badge in one colour with a
+// letter drawn in its middle.
+package com.amulyakhare.textdrawable;
+
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
+import android.graphics.Rect;
+import android.graphics.drawable.ShapeDrawable;
+import android.graphics.drawable.shapes.OvalShape;
+
+public class TextDrawable extends ShapeDrawable {
+    private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final String text;
+
+    private TextDrawable(String text, int color) {
+        super(new OvalShape());
+        this.text = text;
+        getPaint().setColor(color);
+        textPaint.setColor(Color.WHITE);
+        textPaint.setTextAlign(Paint.Align.CENTER);
+        textPaint.setFakeBoldText(true);
+    }
+
+    public String getText() {
+        return text;
+    }
+
+    public static Builder builder() {
+        return new Builder();
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        super.draw(canvas);
+        Rect r = getBounds();
+        textPaint.setTextSize(Math.min(r.width(), r.height()) / 2f);
+        float y = r.centerY() - (textPaint.descent() + textPaint.ascent()) / 2;
+        canvas.drawText(text, r.centerX(), y, textPaint);
+    }
+
+    public static class Builder {
+        public TextDrawable buildRound(String text, int color) {
+            return new TextDrawable(text, color);
+        }
+    }
+}

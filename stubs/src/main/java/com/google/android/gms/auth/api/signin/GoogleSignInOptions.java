@@ -1,0 +1,46 @@
+// Stand-in for Play services' sign-in (not on these machines): what sign-in asks for.
+package com.google.android.gms.auth.api.signin;
+
+import com.google.android.gms.common.api.Scope;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class GoogleSignInOptions {
+    public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions(new ArrayList<>(), false);
+
+    final List<Scope> scopes;
+    final boolean email;
+
+    GoogleSignInOptions(List<Scope> scopes, boolean email) {
+        this.scopes = scopes;
+        this.email = email;
+    }
+
+    public static final class Builder {
+        private final List<Scope> scopes;
+        private boolean email;
+
+        public Builder(GoogleSignInOptions options) {
+            scopes = new ArrayList<>(options.scopes);
+            email = options.email;
+        }
+
+        public Builder requestEmail() {
+            email = true;
+            return this;
+        }
+
+        public Builder requestScopes(Scope scope, Scope... more) {
+            scopes.add(scope);
+            for (Scope s : more) {
+                scopes.add(s);
+            }
+            return this;
+        }
+
+        public GoogleSignInOptions build() {
+            return new GoogleSignInOptions(scopes, email);
+        }
+    }
+}
