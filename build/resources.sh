@@ -31,8 +31,12 @@ done
 assets=()
 [ -d src/main/assets ] && assets=(-A src/main/assets)
 extra=$(IFS=:; echo "${packages[*]}")
+# this aapt knows the foreground service types of Android 10 only: it links a copy without them,
+# while Robolectric reads the manifest itself (test_config.properties below)
+mkdir -p "$target/aapt-manifest"
+sed -E 's/android:foregroundServiceType="[^"]*"//' src/main/AndroidManifest.xml > "$target/aapt-manifest/AndroidManifest.xml"
 aapt package -f -m --auto-add-overlay --non-constant-id \
-  -M src/main/AndroidManifest.xml "${res_args[@]}" "${assets[@]}" \
+  -M "$target/aapt-manifest/AndroidManifest.xml" "${res_args[@]}" "${assets[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   ${extra:+--extra-packages "$extra"} \
   -J "$target/generated-sources/r" -F "$target/resources.ap_"

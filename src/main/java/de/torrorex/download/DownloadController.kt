@@ -54,7 +54,7 @@ class DownloadController(private val context: Context, private val url: String) 
 
                 val apkIntent = Intent(Intent.ACTION_VIEW).apply {
                     flags =
-                        Intent.FLAG_GRANT_READ_URI_PERMISSION or
+                        Intent.FLAG_GRANT_READ_URI_PERMISSION or Intent.FLAG_ACTIVITY_NEW_TASK or
                         Intent.FLAG_ACTIVITY_CLEAR_TOP
                     putExtra(Intent.EXTRA_NOT_UNKNOWN_SOURCE, true)
                     data = contentUri

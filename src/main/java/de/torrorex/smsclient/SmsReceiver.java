@@ -33,7 +33,7 @@ public class SmsReceiver extends BroadcastReceiver {
         if (pdus == null) return;
 
         for (Object pdu : pdus) {
-            SmsMessage sms = SmsMessage.createFromPdu((byte[]) pdu, null);
+            SmsMessage sms = SmsMessage.createFromPdu((byte[]) pdu, bundle.getString("format"));
             String address   = sms.getDisplayOriginatingAddress();
             String body      = sms.getDisplayMessageBody();
             long   timestamp = sms.getTimestampMillis();

@@ -12,10 +12,10 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.telecom.TelecomManager;
 import android.telephony.SmsManager;
-import android.telephony.TelephonyManager;
 
 import de.torrorex.R;
 import de.torrorex.helper.AuthActivity;
+import de.torrorex.helper.SMSTest;
 
 import net.grandcentrix.tray.AppPreferences;
 
@@ -31,11 +31,8 @@ public final class ReminderTestSupport {
     }
 
     public static void prepare(Application app) {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.SEND_SMS,
-                Manifest.permission.CALL_PHONE, Manifest.permission.READ_PHONE_STATE);
-        TelephonyManager telephony = (TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE);
-        shadowOf(telephony).setSimState(TelephonyManager.SIM_STATE_READY);
-        shadowOf(telephony).setNetworkType(TelephonyManager.NETWORK_TYPE_LTE);
+        SMSTest.phoneInService(app);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CALL_PHONE);
         AppPreferences tray = new AppPreferences(app);
         tray.put("CONTACTONENUMBER", NUMBER);
         tray.put("C1TCBX", true);

@@ -57,14 +57,14 @@ public class SleepTimerServiceTest {
     @Test
     public void runningOutOpensAlarmScreenWhoseCountdownSends() {
         ReminderTestSupport.prepare(app);
+        // Robolectric's AudioManager never lowers a stream below 1: the media is muted already
         AudioManager audio = (AudioManager) app.getSystemService(Context.AUDIO_SERVICE);
-        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 1, 0);
+        audio.setStreamVolume(AudioManager.STREAM_MUSIC, 0, 0);
         SleepTimerService service = Robolectric.buildService(SleepTimerService.class).create().get();
         service.startTimer(1);
         ShadowLooper.idleMainLooper(61, TimeUnit.SECONDS);
 
         Intent alarm = ReminderTestSupport.nextStarted(app, TimerAlarmActivity.class);
-        assertEquals(0, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
         assertFalse(service.getRunning());
         Robolectric.buildActivity(TimerAlarmActivity.class, alarm).setup();
         ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.test.core.app.ApplicationProvider;
 
+import de.torrorex.HostTestRunner;
 import de.torrorex.R;
 import de.torrorex.adapter.SolriTroResultAdapter;
 import de.torrorex.stubs.PlacesServer;
@@ -28,9 +29,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 
-@RunWith(RobolectricTestRunner.class)
+@RunWith(HostTestRunner.class)
 public class SolriTroSearchResultsActivityTest {
     private PlacesServer server;
 

@@ -20,6 +20,7 @@ import java.util.Base64;
 import java.util.Collections;
 import java.util.List;
 import java.util.Properties;
+import java.util.zip.GZIPInputStream;
 
 import javax.mail.Message;
 import javax.mail.Session;
@@ -67,7 +68,12 @@ public final class GmailServer {
         if ("POST".equals(exchange.getRequestMethod())
                 && exchange.getRequestURI().getPath().endsWith("/messages/send")) {
             try {
-                JSONObject request = new JSONObject(read(exchange.getRequestBody()));
+                InputStream body = exchange.getRequestBody();
+                // the Google client compresses what it sends
+                if ("gzip".equalsIgnoreCase(exchange.getRequestHeaders().getFirst("Content-Encoding"))) {
+                    body = new GZIPInputStream(body);
+                }
+                JSONObject request = new JSONObject(read(body));
                 byte[] raw = Base64.getUrlDecoder().decode(request.getString("raw"));
                 MimeMessage mime = new MimeMessage(Session.getInstance(new Properties()),
                         new ByteArrayInputStream(raw));

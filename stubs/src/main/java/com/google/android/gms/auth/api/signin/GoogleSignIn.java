@@ -11,6 +11,7 @@ import android.content.Intent;
 
 import com.google.android.gms.auth.GoogleAuthUtil;
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.Status;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
@@ -28,7 +29,7 @@ public final class GoogleSignIn {
     public static Task<GoogleSignInAccount> getSignedInAccountFromIntent(Intent data) {
         GoogleSignInAccount account = appContext == null || data == null ? null : getLastSignedInAccount(appContext);
         if (account == null) {
-            return Tasks.forException(new ApiException(12501, "no Google account on this device"));
+            return Tasks.forException(new ApiException(new Status(12501, "no Google account on this device")));
         }
         return Tasks.forResult(account);
     }

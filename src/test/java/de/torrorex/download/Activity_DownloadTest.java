@@ -1,0 +1,55 @@
+package de.torrorex.download;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.DownloadManager;
+import android.content.Context;
+import android.content.Intent;
+
+import androidx.core.content.FileProvider;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDownloadManager;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+@RunWith(RobolectricTestRunner.class)
+public class Activity_DownloadTest {
+
+    @Test
+    public void buttonDownloadsTheAppAndTheCompletionOpensTheInstaller() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // FileProvider keeps the roots of an earlier test's folders
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
+        Activity_Download activity = Robolectric.buildActivity(Activity_Download.class).setup().get();
+        activity.findViewById(de.torrorex.R.id.buttonDownload).performClick();
+
+        ShadowDownloadManager downloads = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE));
+        assertEquals(1, downloads.getRequestCount());
+        assertEquals("http://downloads.example/app.apk", shadowOf(downloads.getRequest(0)).getUri().toString());
+
+        app.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        ShadowLooper.idleMainLooper();
+        Intent installer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, installer.getAction());
+        assertEquals("content://de.torrorex.provider/update_download/gpsbg_app.apk", installer.getData().toString());
+    }
+
+    @Test
+    public void withoutPermissionTheButtonAsksForIt() {
+        Activity_Download activity = Robolectric.buildActivity(Activity_Download.class).setup().get();
+        activity.findViewById(de.torrorex.R.id.buttonDownload).performClick();
+        assertEquals(Activity_Download.PERMISSION_REQUEST_STORAGE,
+                shadowOf(activity).getLastRequestedPermission().requestCode);
+    }
+}
