@@ -69,9 +69,9 @@ public class DevicesActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.bt_devices);
+        setContentView(R.layout.bt_main);
         offered = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<>());
-        kept = new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, new ArrayList<>());
+        kept = new ArrayAdapter<>(this, R.layout.bt_devices, new ArrayList<>());
         ListView list = findViewById(android.R.id.list);
         list.setAdapter(kept);
         list.setOnItemClickListener((parent, view, position, id) -> startActivity(

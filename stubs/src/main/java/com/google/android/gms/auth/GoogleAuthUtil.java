@@ -5,7 +5,6 @@ package com.google.android.gms.auth;
 import android.accounts.Account;
 import android.accounts.AccountManager;
 import android.content.Context;
-import android.content.Intent;
 
 public final class GoogleAuthUtil {
     public static final String GOOGLE_ACCOUNT_TYPE = "com.google";
@@ -17,11 +16,13 @@ public final class GoogleAuthUtil {
             throws java.io.IOException, GoogleAuthException {
         AccountManager manager = AccountManager.get(context);
         try {
-            String token = manager.blockingGetAuthToken(
-                    new Account(accountName, GOOGLE_ACCOUNT_TYPE), scope, true);
+            Account account = new Account(accountName, GOOGLE_ACCOUNT_TYPE);
+            String token = manager.blockingGetAuthToken(account, scope, true);
             if (token == null) {
+                // the user allows the account again on Android's account screen
                 throw new UserRecoverableAuthException("no token for " + scope,
-                        new Intent(AccountManager.ACTION_ACCOUNT_REMOVED));
+                        AccountManager.newChooseAccountIntent(account, null,
+                                new String[] {GOOGLE_ACCOUNT_TYPE}, null, null, null, null));
             }
             return token;
         } catch (android.accounts.OperationCanceledException | android.accounts.AuthenticatorException e) {
