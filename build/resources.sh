@@ -1,5 +1,6 @@
 #!/usr/bin/env bash
-# Unpacks the AARs that Maven copied into target/aars (their classes into target/classes), then
+# Unpacks the AARs that Maven copied into target/aars (their classes into target/classes, those of
+# the tests' own AARs into target/test-classes), then
 # links the app's res with theirs through Debian's aapt: R for de.torrorex and each library
 # package into target/generated-sources/r, the packaged resources into target/resources.ap_, and
 # the file through which Robolectric finds them.
@@ -26,6 +27,17 @@ for aar in "$target"/aars/*.aar; do
   if [ -d "$dir/res" ] && [ -n "$(ls -A "$dir/res")" ]; then
     res_args+=(-S "$dir/res")
     packages+=("$(sed -n 's/.*package="\([^"]*\)".*/\1/p' "$dir/AndroidManifest.xml" | head -n 1)")
+  fi
+done
+# the tests' own AARs (test scope): their classes go on the test class path only
+for aar in "$target"/aars-test/*.aar; do
+  [ -e "$aar" ] && [ ! -e "$target/aars/$(basename "$aar")" ] || continue
+  dir="$target/aar-test/$(basename "$aar" .aar)"
+  if [ ! -d "$dir" ] || [ "$aar" -nt "$dir" ]; then
+    rm -rf "$dir"; mkdir -p "$dir"
+    unzip -q -o "$aar" -d "$dir"
+    [ -e "$dir/classes.jar" ] && unzip -q -o "$dir/classes.jar" -x 'META-INF/*' -d "$target/test-classes"
+    touch "$dir"
   fi
 done
 assets=()

@@ -5,10 +5,8 @@ package net.grandcentrix.tray.core;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 public abstract class Preferences<T, S> {
@@ -79,18 +77,6 @@ public abstract class Preferences<T, S> {
 
     public boolean remove(String key) {
         return store.edit().remove(key).commit();
-    }
-
-    public boolean clear() {
-        return store.edit().clear().commit();
-    }
-
-    public List<TrayItem> getAll() {
-        List<TrayItem> items = new ArrayList<>();
-        for (Map.Entry<String, ?> entry : store.getAll().entrySet()) {
-            items.add(new TrayItem(entry.getKey(), entry.getValue()));
-        }
-        return items;
     }
 
     public void registerOnTrayPreferenceChangeListener(final OnTrayPreferenceChangeListener listener) {
