@@ -13,7 +13,7 @@ import java.util.List;
 
 /**
  * {@code kind} selects the role and {@code owner} is its target. Kind 3 reports the main screen's
- * subscription check to PremiumCheckRunnable on the UI thread.
+ * subscription check, when it succeeded, to PremiumCheckRunnable on the UI thread.
  */
 public final class CriticalSectionTask implements SubscriptionChecker.Callback {
     public final Object owner;
@@ -26,6 +26,10 @@ public final class CriticalSectionTask implements SubscriptionChecker.Callback {
 
     @Override
     public void onCheckComplete(boolean success, boolean subscribed, @NonNull List<Purchase> purchases) {
+        // A failed check (no store reached) leaves premium and the contacts as they are.
+        if (!success) {
+            return;
+        }
         GPSBodyGuardActivity activity = (GPSBodyGuardActivity) owner;
         activity.runOnUiThread(new PremiumCheckRunnable(activity, subscribed));
     }

@@ -2,6 +2,7 @@ package app.download;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
+import android.os.Build;
 import android.view.View;
 
 import androidx.core.app.ActivityCompat;
@@ -15,8 +16,10 @@ public final class DownloadClickListener implements View.OnClickListener {
   public final void onClick(View view) {
     Activity_Download.Companion companion = Activity_Download.Companion;
     Activity_Download activity = (Activity_Download) view.getContext();
-    // With storage permission the download starts; without, the answer arrives in onRequestPermissionsResult.
-    if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+    // From API 29 on, or with storage permission, the download starts in the app's own folder;
+    // otherwise the answer arrives in onRequestPermissionsResult.
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+        || ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE)
         == PackageManager.PERMISSION_GRANTED) {
       activity.getDownloadController().enqueueDownload();
     } else {

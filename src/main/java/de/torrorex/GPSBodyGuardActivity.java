@@ -759,6 +759,7 @@ public class GPSBodyGuardActivity extends AppCompatActivity {
                             new String[]{
                                     android.Manifest.permission.CALL_PHONE,
                                     android.Manifest.permission.READ_PHONE_STATE,
+                                    android.Manifest.permission.READ_CALL_LOG,
                                     android.Manifest.permission.VIBRATE,
                                     android.Manifest.permission.WAKE_LOCK,
                                     android.Manifest.permission.INTERNET,
@@ -788,6 +789,7 @@ public class GPSBodyGuardActivity extends AppCompatActivity {
                             new String[]{
                                     android.Manifest.permission.CALL_PHONE,
                                     android.Manifest.permission.READ_PHONE_STATE,
+                                    android.Manifest.permission.READ_CALL_LOG,
                                     android.Manifest.permission.VIBRATE,
                                     android.Manifest.permission.WAKE_LOCK,
                                     android.Manifest.permission.INTERNET,

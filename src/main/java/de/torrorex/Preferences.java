@@ -21,8 +21,8 @@ public class Preferences extends PreferenceActivity
     /** Keys the code reads from Tray, each with the default its readers use. */
     public static final String[] TRAY_KEYS = {"pref_override_language", "pref_warning_WIFI",
             "pref_5timespowerbutton", "pref_warning_GPS", "pref_show_lockscreen_userinfo",
-            "show_persistent_notification"};
-    public static final boolean[] TRAY_DEFAULTS = {false, true, false, true, true, true};
+            "show_persistent_notification", "pref_fall_90degree", "pref_warning_prealarm", "pref_warning_reset"};
+    public static final boolean[] TRAY_DEFAULTS = {false, true, false, true, true, true, true, true, true};
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

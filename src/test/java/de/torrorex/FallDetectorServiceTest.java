@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.hardware.Sensor;
+import android.preference.CheckBoxPreference;
 import android.hardware.SensorManager;
 
 import java.util.concurrent.TimeUnit;
@@ -80,5 +81,16 @@ public class FallDetectorServiceTest {
 
         assertEquals(app.getString(R.string.fall_movement_save), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(app).getNextStartedActivity());
+    }
+
+    @Test
+    public void uprightImpactWithTheSettingClearedOpensTheAlarm() throws Exception {
+        Preferences settings = Robolectric.buildActivity(Preferences.class).setup().get();
+        ((CheckBoxPreference) settings.findPreference(app.getString(R.string.pref_fall_90degree))).setChecked(false);
+        feed(0f, 9.81f, 0f, 1500);
+        impact(0f, 40f, 0f);
+
+        assertEquals(app.getString(R.string.fall_movement_critical), ShadowToast.getTextOfLatestToast());
+        PanicAlarmTestSupport.nextStarted(app, FallDetectionAlarmActivity.class);
     }
 }

@@ -27,6 +27,7 @@ import de.torrorex.sleeptimer.SleepTimerActivity;
 import de.torrorex.sleeptimer.SleepTimerService;
 import de.torrorex.solriTro.SolriTroActivity;
 
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
 
@@ -133,6 +134,8 @@ public class GPSBodyGuardActivityTest {
         activity.onRequestPermissionsResult(basic.requestCode, basic.requestedPermissions, new int[3]);
         ShadowActivity.PermissionsRequest batch = shadowOf(activity).getLastRequestedPermission();
         assertEquals(10078, batch.requestCode);
+        // the caller's number of the SMS reply comes only with the call log permission
+        assertTrue(Arrays.asList(batch.requestedPermissions).contains(Manifest.permission.READ_CALL_LOG));
         activity.onRequestPermissionsResult(10078, batch.requestedPermissions, new int[batch.requestedPermissions.length]);
         assertEquals(app.getString(R.string.gpsbg_bglocation_title), title(latest()));
         click(latest(), AlertDialog.BUTTON_POSITIVE);

@@ -100,7 +100,7 @@ public class SMS {
                 gpsInfoText = gpsInfoText + "http://maps.google.com/maps?q=" + (float) latitude + "," + (float) longitude;
             }
 
-            if (myLoc == null || !sharedPref.getBoolean(context.getString(R.string.pref_smscoordinates), false))
+            if (myLoc == null || !sharedPref.getBoolean(context.getString(R.string.pref_smscoordinatesgeocoded), true))
                 myLocAdr = "";
             else
                 myLocAdr = " | " + context.getString(R.string.Location_Service) + " " + reverseGeocode(context,myLoc.getLatitude(), myLoc.getLongitude());

@@ -14,7 +14,7 @@ public class GsmChangeReceiver extends BroadcastReceiver {
         if (intent.getAction() != null &&
                 intent.getAction().equals("android.intent.action.SERVICE_STATE")) {
 
-            ServiceState serviceState = intent.getParcelableExtra("serviceState");
+            ServiceState serviceState = intent.getParcelableExtra("android.intent.extra.SERVICE_STATE");
             if (serviceState != null) {
                 int state = serviceState.getState();
                 if (state == ServiceState.STATE_IN_SERVICE) {

@@ -1,6 +1,7 @@
 package de.torrorex.download;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -8,9 +9,11 @@ import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 
 import androidx.core.content.FileProvider;
 
+import java.util.Arrays;
 import java.util.Map;
 
 import org.junit.Test;
@@ -26,9 +29,8 @@ import org.robolectric.util.ReflectionHelpers;
 public class Activity_DownloadTest {
 
     @Test
-    public void buttonDownloadsTheAppAndTheCompletionOpensTheInstaller() {
+    public void buttonDownloadsTheAppAndTheCompletionOpensTheInstaller() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         // FileProvider keeps the roots of an earlier test's folders
         ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         Activity_Download activity = Robolectric.buildActivity(Activity_Download.class).setup().get();
@@ -43,13 +45,7 @@ public class Activity_DownloadTest {
         Intent installer = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, installer.getAction());
         assertEquals("content://de.torrorex.provider/update_download/gpsbg_app.apk", installer.getData().toString());
-    }
-
-    @Test
-    public void withoutPermissionTheButtonAsksForIt() {
-        Activity_Download activity = Robolectric.buildActivity(Activity_Download.class).setup().get();
-        activity.findViewById(de.torrorex.R.id.buttonDownload).performClick();
-        assertEquals(Activity_Download.PERMISSION_REQUEST_STORAGE,
-                shadowOf(activity).getLastRequestedPermission().requestCode);
+        assertTrue(Arrays.asList(app.getPackageManager().getPackageInfo(app.getPackageName(),
+                PackageManager.GET_PERMISSIONS).requestedPermissions).contains(Manifest.permission.REQUEST_INSTALL_PACKAGES));
     }
 }

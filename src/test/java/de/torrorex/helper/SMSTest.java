@@ -38,7 +38,7 @@ public class SMSTest {
     }
 
     @Test
-    public void alertGoesToTheListedContactWithAddressPositionAndDate() {
+    public void alertGoesToTheListedContactWithAddressAndDateByDefault() {
         Application app = RuntimeEnvironment.getApplication();
         phoneInService(app);
         SMS.send(app, "HELP");
@@ -52,8 +52,7 @@ public class SMSTest {
         tray.put("POINT_LATITUDE_KEY", 52.5f);
         tray.put("POINT_LONGITUDE_KEY", 13.25f);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("pref_Name_key", "Ann")
-                .putString("pref_City_key", "Berlin").putBoolean("pref_smscoordinates", true)
-                .putBoolean("pref_datetime", true).commit();
+                .putString("pref_City_key", "Berlin").putBoolean("pref_datetime", true).commit();
 
         SMS.send(app, "HELP");
         ShadowSmsManager.TextMultipartParams sent = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
@@ -62,6 +61,7 @@ public class SMSTest {
         assertTrue(text, text.startsWith("HELP Ann, , Berlin,  | Location Service "));
         // Robolectric's geocoder knows no address: the text says so
         assertTrue(text, text.contains("No address found"));
-        assertTrue(text, text.contains("| Actual coordinates http://maps.google.com/maps?q=52.5,13.25 | Date: "));
+        // coordinates are off by default, the address is on
+        assertTrue(text, text.contains("No address found | Date: "));
     }
 }

@@ -13,6 +13,9 @@ import android.telephony.TelephonyManager;
 
 import androidx.test.core.app.ApplicationProvider;
 
+import com.android.billingclient.api.BillingClient;
+import com.android.billingclient.api.QueryPurchasesParams;
+
 import de.torrorex.GPSBodyGuardActivity;
 import de.torrorex.HostTestRunner;
 import de.torrorex.InAppBillingV6Activity;
@@ -58,5 +61,14 @@ public class SubscriptionCheckerTest {
         shadowOf(Looper.getMainLooper()).idle();
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(InAppBillingV6Activity.class.getName(), next.getComponent().getClassName());
+
+        // a check that fails, the store out of reach, leaves the contacts as they are
+        preferences.put("CONTACTTWONUMBER", "0170111");
+        SubscriptionChecker checker = activity.subscriptionChecker;
+        checker.billingClient.endConnection();
+        checker.billingClient.queryPurchasesAsync(QueryPurchasesParams.newBuilder()
+                .setProductType(BillingClient.ProductType.SUBS).build(), new PurchasesQueryListener(checker));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("0170111", preferences.getString("CONTACTTWONUMBER", null));
     }
 }

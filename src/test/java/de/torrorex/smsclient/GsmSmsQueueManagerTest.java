@@ -13,6 +13,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.provider.Settings;
 import android.telephony.ServiceState;
 import android.telephony.SmsManager;
@@ -27,6 +28,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSmsManager;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 @RunWith(RobolectricTestRunner.class)
 public class GsmSmsQueueManagerTest {
@@ -46,8 +49,11 @@ public class GsmSmsQueueManagerTest {
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 0);
         ServiceState inService = new ServiceState();
         inService.setState(ServiceState.STATE_IN_SERVICE);
+        // the extras as Android's own SERVICE_STATE broadcast carries them
+        Bundle extras = new Bundle();
+        ReflectionHelpers.callInstanceMethod(inService, "fillInNotifierBundle", ClassParameter.from(Bundle.class, extras));
         app.sendBroadcast(new Intent("android.intent.action.SERVICE_STATE").setPackage(app.getPackageName())
-                .putExtra("serviceState", inService));
+                .putExtras(extras));
         ShadowLooper.idleMainLooper();
 
         ShadowSmsManager.TextMultipartParams sent = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
