@@ -36,6 +36,7 @@ public final class IntervalEditListener
             TextView textview = remindertask.repeatText;
             StringBuilder builder = new StringBuilder();
             builder.append(activity.getText(R.string.reminder_every));
+            builder.append(" ");
             builder.append(activity.repeatNo);
             builder.append(" ");
             builder.append(activity.repeatType);
@@ -48,10 +49,11 @@ public final class IntervalEditListener
         activity.repeatNoText.setText(activity.repeatNo);
         ReminderEditActivity remindertask1 = activity;
         TextView textview1 = remindertask1.repeatText;
-        // The summary has no space after the every-text. With "4" and "Hour" it gives every-text +
-        // "4 Hour" + plural text.
+        // The summary has a space after the every-text. With "4" and "Hour" it gives every-text +
+        // " 4 Hour" + plural text.
         StringBuilder builder1 = new StringBuilder();
         builder1.append(activity.getText(R.string.reminder_every));
+        builder1.append(" ");
         builder1.append(activity.repeatNo);
         builder1.append(" ");
         builder1.append(activity.repeatType);
