@@ -35,6 +35,7 @@ public final class ReminderSendTask extends AsyncTask
         catch (Exception exception)
         {
             // Any failure gives -1 and success gives 0. onPostExecute does not read this result.
+            exception.printStackTrace();
             return Integer.valueOf(-1);
         }
         return Integer.valueOf(0);
