@@ -1,5 +1,6 @@
 package app.sending;
 
+import android.content.Intent;
 import android.os.AsyncTask;
 import android.util.Log;
 import android.widget.Toast;
@@ -21,6 +22,7 @@ import javax.mail.MessagingException;
 public final class GmailSendTask extends AsyncTask<Void, Void, Boolean> {
     public final AuthActivity activity;
     public final GoogleSignInAccount account;
+    private Intent consentIntent;
 
     public GmailSendTask(AuthActivity activity, GoogleSignInAccount account) {
         this.activity = activity;
@@ -49,9 +51,9 @@ public final class GmailSendTask extends AsyncTask<Void, Void, Boolean> {
 
         } catch (UserRecoverableAuthIOException e) {
             Log.w("AuthActivity", "⚠️ Berechtigung fehlt, hole nach...");
-            // Opens the consent screen under request code 1001. Returning false still shows the
-            // failure toast and closes the activity.
-            activity.startActivityForResult(e.getIntent(), 1001);
+            // The consent screen is opened under request code 1001 in onPostExecute, and the
+            // activity stays open to receive the result.
+            consentIntent = e.getIntent();
             return false;
         } catch (IOException | MessagingException e) {
             Log.e("AuthActivity", "❌ Fehler beim Senden: " + e.getMessage(), e);
@@ -63,6 +65,11 @@ public final class GmailSendTask extends AsyncTask<Void, Void, Boolean> {
     public final void onPostExecute(Boolean success) {
         AuthActivity activity = this.activity;
 
+        if (consentIntent != null) {
+            activity.startActivityForResult(consentIntent, 1001);
+            return;
+        }
+
         if (success) {
             // Success handling
             Toast.makeText(activity, activity.getString(R.string.pref_email_gmailsendok),
@@ -73,7 +80,7 @@ public final class GmailSendTask extends AsyncTask<Void, Void, Boolean> {
                     Toast.LENGTH_LONG).show();
         }
 
-        // Runs for both outcomes, so the activity closes even after a failed send.
+        // Runs for both send outcomes, so the activity closes even after a failed send.
         activity.finish();
     }
 }
