@@ -113,9 +113,13 @@ public final class SearchResultsParser implements Runnable {
             /* Display the results. */
             this.activity.resultsView.setAdapter(new SolriTroResultAdapter(this.activity, this.activity.map, resultList));
             // Reached even when every entry was skipped. The list is then empty and the no-results
-            // text is not shown.
+            // text is shown below.
             this.activity.progressBar.setVisibility(View.INVISIBLE);
             this.activity.findViewById(R.id.tvNoGPS).setVisibility(View.INVISIBLE);
+            if (resultList.isEmpty()) {
+                ((TextView) this.activity.findViewById(R.id.tvNoInternet)).setText(this.activity.getString(R.string.solriTro_no_search_result));
+                this.activity.findViewById(R.id.tvNoInternet).setVisibility(View.VISIBLE);
+            }
         }
     }
 }
