@@ -196,13 +196,17 @@ public class BatteryActivity extends AppCompatActivity {
       this.supportInvalidateOptionsMenu();
       IntentFilter mFilter = new IntentFilter();
       mFilter.addAction("de.TorroRex.BATTERY_ALARM_STOP");
-      this.registerReceiverCompat(this.wd1, mFilter, false);
+      if (!this.batteryReceiverRegistered) {
+         this.registerReceiverCompat(this.wd1, mFilter, false);
+      }
       this.batteryReceiverRegistered = true;
       IntentFilter batteryFilter = new IntentFilter();
       batteryFilter.addAction("de.TorroRex.BATTERY_LOW");
       batteryFilter.addAction("de.TorroRex.BATTERY_OK");
       batteryFilter.addAction("android.intent.action.BATTERY_CHANGED");
-      this.registerReceiverCompat(this.batteryReceiver, batteryFilter, false);
+      if (!this.alertReceiverRegistered) {
+         this.registerReceiverCompat(this.batteryReceiver, batteryFilter, false);
+      }
       this.alertReceiverRegistered = true;
    }
 
