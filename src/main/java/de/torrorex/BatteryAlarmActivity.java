@@ -191,7 +191,10 @@ public class BatteryAlarmActivity extends AppCompatActivity implements OnMapRead
       }
 
       // Updates come at most once per 1000 ms and only after at least 5 m of movement.
-      this.locationManager.requestLocationUpdates(this.locationManager.getBestProvider(mCriteria, true), 1000L, 5.0F, this.locationListener);
+      String updateProvider = this.locationManager.getBestProvider(mCriteria, true);
+      if (updateProvider != null) {
+         this.locationManager.requestLocationUpdates(updateProvider, 1000L, 5.0F, this.locationListener);
+      }
       ManageWakeLock.acquire(this.getBaseContext());
       this.setContentView(R.layout.battery_alert);
       TextView countdown = (TextView) this.findViewById(R.id.TextView02);
@@ -270,11 +273,15 @@ public class BatteryAlarmActivity extends AppCompatActivity implements OnMapRead
    @Override
    public void onDestroy() {
       // Teardown undoes onCreate's timer, wake lock, player, notification and vibration.
-      countdown.cancel();
+      if (countdown != null) {
+         countdown.cancel();
+      }
       ManageWakeLock.release();
       ManageKeyguard.reenableKeyguard();
-      alarmPlayer.stop();
-      alarmPlayer.release();
+      if (alarmPlayer != null) {
+         alarmPlayer.stop();
+         alarmPlayer.release();
+      }
       NotificationManager notificationManager = (NotificationManager) this.getBaseContext().getSystemService(Context.NOTIFICATION_SERVICE);
       notificationManager.cancel(NOTIFICATION_BATTERYALERT);
       Vibrator v = (Vibrator) this.getBaseContext().getSystemService(VIBRATOR_SERVICE);
@@ -284,6 +291,7 @@ public class BatteryAlarmActivity extends AppCompatActivity implements OnMapRead
       this.stopService(new Intent(this.getBaseContext(), LocationProvider.class));
       if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
             && ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+         super.onDestroy();
          return;
       }
 
