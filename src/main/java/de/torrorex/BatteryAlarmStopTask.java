@@ -35,6 +35,7 @@ public final class BatteryAlarmStopTask extends AsyncTask<Void, Void, Integer> {
             );
         }
         catch (Exception e) {
+            e.printStackTrace();
             // -1 marks a failed SMS, but onPostExecute ignores the result and still calls, emails
             // and broadcasts.
             return -1;
