@@ -207,7 +207,7 @@ public class CallSMSAlarmActivity extends AppCompatActivity implements OnMapRead
 		mapFragment.getMapAsync(this);
 		SharedPreferences prefs_alarmtime = PreferenceManager.getDefaultSharedPreferences(this);
 		alarmtime = prefs_alarmtime.getString(getString(R.string.pref_timeout), null);
-		if (alarmtime == null | alarmtime == "1" | alarmtime == "2" | alarmtime == "3" | alarmtime == "4" | alarmtime == "" | alarmtime == "0") {
+		if (alarmtime == null | "1".equals(alarmtime) | "2".equals(alarmtime) | "3".equals(alarmtime) | "4".equals(alarmtime) | "".equals(alarmtime) | "0".equals(alarmtime)) {
 			alarmtime = "60";
 		}
 		String def_alarm = Settings.System.DEFAULT_RINGTONE_URI.toString();
@@ -289,11 +289,17 @@ public class CallSMSAlarmActivity extends AppCompatActivity implements OnMapRead
 
 	@Override
 	public void onDestroy() {
-		cdt.cancel();
+		if (cdt != null) {
+			cdt.cancel();
+		}
 		ManageWakeLock.release();
 		ManageKeyguard.reenableKeyguard();
-		audioPlayer.stop();
-		audioPlayer.release();
+		if (audioPlayer != null) {
+			audioPlayer.stop();
+			audioPlayer.release();
+		}
+		AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+		audioManager.abandonAudioFocus(null);
 		NotificationManager mNotificationManager = (NotificationManager) getBaseContext().getSystemService(Context.NOTIFICATION_SERVICE);
 	    mNotificationManager.cancel(NOTIFICATION_PANIC);
 		Vibrator v = (Vibrator) getBaseContext().getSystemService(Context.VIBRATOR_SERVICE);
@@ -307,13 +313,14 @@ public class CallSMSAlarmActivity extends AppCompatActivity implements OnMapRead
 
 			// Without location permission this returns before removing updates and before
 			// reopening the main screen.
+			super.onDestroy();
 			return;
 		}
 		locationManager.removeUpdates(locationListener);
 		locationManager = null;
 		Intent notifyIntent =
 				new Intent(getBaseContext(), GPSBodyGuardActivity.class);
-		this.getIntent().setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		notifyIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		// Returns to the main activity once the alarm closes.
 		this.startActivity(notifyIntent);
 		super.onDestroy();
