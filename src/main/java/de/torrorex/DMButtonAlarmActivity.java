@@ -239,6 +239,7 @@ public class DMButtonAlarmActivity extends AppCompatActivity implements OnMapRea
 			this.mediaPlayer.stop();
 			this.mediaPlayer.release();
 		}
+		((AudioManager) getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(null);
 		// Cancels notification 7 and the vibration.
 		ManageNotification_DM.clear(getBaseContext());
 		if (this.locationManager != null && hasLocationPermission()) {
