@@ -39,6 +39,7 @@ public final class FallAlarmSendTask extends AsyncTask<Void, Void, Integer> {
 
 
         } catch (Exception e) {
+            e.printStackTrace();
             result = -1;
         }
         return result;
