@@ -227,6 +227,7 @@ public class FallDetectionAlarmActivity extends AppCompatActivity implements OnM
 				this.mediaPlayer.start();
 			}
 		} catch (Exception e) {
+			Log.v("FallDetectionAlarmActivity: alarm sound could not be played: " + e);
 		}
 
 		long[] pattern = {100, 100, 200, 100, 200, 100, 200, 500, 200, 500,
@@ -256,9 +257,12 @@ public class FallDetectionAlarmActivity extends AppCompatActivity implements OnM
 		ManageWakeLock.release();
 		ManageKeyguard.reenableKeyguard();
 		if (this.mediaPlayer != null) {
-			this.mediaPlayer.stop();
+			if (this.mediaPlayer.isPlaying()) {
+				this.mediaPlayer.stop();
+			}
 			this.mediaPlayer.release();
 		}
+		((AudioManager) getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(null);
 		((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(NOTIFICATION_ALERT);
 		((Vibrator) getSystemService(Context.VIBRATOR_SERVICE)).cancel();
 		if (this.locationManager != null && hasLocationPermission()) {
