@@ -140,6 +140,7 @@ public class GPSMapAlarmActivity extends AppCompatActivity implements OnMapReady
 		if (Contacts.check(getBaseContext())) {
 			Toast.makeText(getApplicationContext(), R.string.please_select_smsnumber, Toast.LENGTH_LONG).show();
 			finish();
+			return;
 		}
 
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -151,18 +152,17 @@ public class GPSMapAlarmActivity extends AppCompatActivity implements OnMapReady
 		this.locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 		this.provider = this.locationManager.getBestProvider(criteria, false);
 
-		if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-				&& ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-			return;
+		if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+				|| ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+			Location light_location = this.locationManager.getLastKnownLocation(this.provider);
+			if (light_location != null) {
+				this.locationListener.onLocationChanged(light_location);
+				savePointLocation((float) light_location.getLatitude(), (float) light_location.getLongitude());
+			} else {
+				requestLastLocation();
+			}
+			this.locationManager.requestLocationUpdates(this.locationManager.getBestProvider(criteria, true), 1000L, 5.0f, this.locationListener);
 		}
-		Location light_location = this.locationManager.getLastKnownLocation(this.provider);
-		if (light_location != null) {
-			this.locationListener.onLocationChanged(light_location);
-			savePointLocation((float) light_location.getLatitude(), (float) light_location.getLongitude());
-		} else {
-			requestLastLocation();
-		}
-		this.locationManager.requestLocationUpdates(this.locationManager.getBestProvider(criteria, true), 1000L, 5.0f, this.locationListener);
 
 		ManageWakeLock.acquire(getBaseContext());
 		setContentView(R.layout.map_alert);
@@ -245,6 +245,10 @@ public class GPSMapAlarmActivity extends AppCompatActivity implements OnMapReady
 
 	@Override
 	public void onDestroy() {
+		if (this.countDownTimer == null) {
+			super.onDestroy();
+			return;
+		}
 		this.countDownTimer.cancel();
 		ManageWakeLock.release();
 		ManageKeyguard.reenableKeyguard();
@@ -256,11 +260,10 @@ public class GPSMapAlarmActivity extends AppCompatActivity implements OnMapReady
 		stopService(new Intent(getBaseContext(), LocationListener.class));
 		stopService(new Intent(getBaseContext(), LocationManager.class));
 		stopService(new Intent(getBaseContext(), LocationProvider.class));
-		if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED
-				&& ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-			return;
+		if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+				|| ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+			this.locationManager.removeUpdates(this.locationListener);
 		}
-		this.locationManager.removeUpdates(this.locationListener);
 		this.locationManager = null;
 		Intent intent = new Intent(getBaseContext(), GPSBodyGuardActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
@@ -273,7 +276,10 @@ public class GPSMapAlarmActivity extends AppCompatActivity implements OnMapReady
 		this.googleMap = map;
 		this.googleMap.setMapType(GoogleMap.MAP_TYPE_NORMAL);
 		this.googleMap.getUiSettings().setZoomControlsEnabled(true);
-		this.googleMap.setMyLocationEnabled(true);
+		if (ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
+				|| ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+			this.googleMap.setMyLocationEnabled(true);
+		}
 		map.clear();
 		NumberFormat nf = new DecimalFormat("#0.0000");
 		String latitude = nf.format(this.lastLocation.getLatitude());
