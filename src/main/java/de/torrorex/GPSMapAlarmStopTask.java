@@ -38,6 +38,7 @@ public final class GPSMapAlarmStopTask extends AsyncTask<Void, Void, Integer> {
         }
         catch (Exception e) {
             // -1 marks a failed SMS; onPostExecute runs regardless and ignores the value.
+            e.printStackTrace();
             return -1;
         }
 
