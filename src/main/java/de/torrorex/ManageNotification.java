@@ -70,6 +70,8 @@ public class ManageNotification {
 		if ( !audiofocus ) {
 
 			notification = new Notification.Builder(context).setAutoCancel(false)
+					.setSmallIcon(R.drawable.icon_t).setContentTitle(title).setContentText(message)
+					.setContentIntent(contentIntent)
 					.setPriority(Integer.MAX_VALUE).setWhen(System.currentTimeMillis())
 					.setLights(4, 5000, 5000)
  					.setOngoing(true).build();
@@ -188,12 +190,14 @@ public class ManageNotification {
 		boolean vibrate = prefs.getBoolean(context.getString(R.string.pref_vibrate), false);
 		Integer showTimer = Integer.valueOf(prefs.getString(context.getString(R.string.pref_timeout), "5"));
 
-		notification = new Notification(R.drawable.icon_t, context.getText(R.string.pref_sms_sent), System
-				.currentTimeMillis());
+		notification = new Notification.Builder(context).setSmallIcon(R.drawable.icon_t)
+				.setTicker(context.getText(R.string.pref_sms_sent)).setWhen(System.currentTimeMillis())
+				.setContentTitle(title).setContentText(message).build();
 		notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_INSISTENT;
 
 		Intent notificationIntent = new Intent(context, GPSBodyGuardActivity.class);
 		PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+		notification.contentIntent = contentIntent;
 		notificationManager.notify(NOTIFICATION_UNIQUE, notification);
 	}
 
