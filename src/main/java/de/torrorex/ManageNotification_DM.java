@@ -64,7 +64,7 @@ public class ManageNotification_DM {
 		if (persistent) {
 			notification.flags = Notification.FLAG_NO_CLEAR | Notification.FLAG_INSISTENT | Notification.FLAG_ONGOING_EVENT;
 			final Intent intent = new Intent(context, GPSBodyGuardActivity.class);
-			final PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, 0);
+			final PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
 			notificationManager.notify(NOTIFICATION_RUNNING, notification);
 		} else {
 
