@@ -50,10 +50,12 @@ public class ManageNotification_NETWORK {
 			notification.flags = Notification.FLAG_ONGOING_EVENT;
 			final Intent notificationIntent = new Intent(context, GPSBodyGuardActivity.class);
 			final PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+			notification.contentIntent = contentIntent;
 		} else {
 			notification.flags = Notification.FLAG_AUTO_CANCEL;
 			final Intent notificationIntent = new Intent(context, GPSBodyGuardActivity.class);
 			final PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+			notification.contentIntent = contentIntent;
 		}
 		notificationManager.notify(NOTIFICATION_RUNNING, notification);
 	}
