@@ -64,12 +64,14 @@ public class ManageNotification_PanicButton {
 			notification.flags = Notification.FLAG_NO_CLEAR | Notification.FLAG_ONGOING_EVENT;
 			final Intent intent = new Intent(context, GPSBodyGuardActivity.class);
 			final PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+			notification.contentIntent = pIntent;
 			notificationManager.notify(NOTIFICATION_RUNNING, notification);
 		} else {
 
 			// Posts to the "default" channel. ManageNotification_Map.show is the place shown that
 			// creates it.
 			final Notification.Builder builder = new Notification.Builder(context, "default")
+					.setSmallIcon(R.drawable.icon_p)
 					.setAutoCancel(false).setPriority(Integer.MAX_VALUE)
 					.setWhen(System.currentTimeMillis()).setLights(4, 5000, 5000)
 					.setContentIntent(contentIntent).setOngoing(true);
