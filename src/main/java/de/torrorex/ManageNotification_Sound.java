@@ -7,8 +7,8 @@ import android.content.Context;
 import android.content.Intent;
 
 /**
- * show posts under id 10 in both branches, so clear_persistent removes it. clear and
- * clear(Context) cancel id 11.
+ * show posts the persistent notification under id 10, so clear_persistent removes it, and
+ * the alarm under id 11, which clear and clear(Context) cancel.
  */
 public class ManageNotification_Sound {
 	public static final int NOTIFICATION_RUNNING = 10;
@@ -40,14 +40,20 @@ public class ManageNotification_Sound {
 			notification.flags = Notification.FLAG_NO_CLEAR | Notification.FLAG_ONGOING_EVENT;
 			final Intent notificationIntent = new Intent(context, GPSBodyGuardActivity.class);
 			final PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+			notification.contentIntent = contentIntent;
+			notification.extras.putCharSequence(Notification.EXTRA_TITLE, title);
+			notification.extras.putCharSequence(Notification.EXTRA_TEXT, text);
 		} else {
 			// FLAG_INSISTENT repeats the sound until the notification is tapped (FLAG_AUTO_CANCEL)
 			// or cancelled.
 			notification.flags = Notification.FLAG_AUTO_CANCEL | Notification.FLAG_INSISTENT;
 			final Intent notificationIntent = new Intent(context, GPSBodyGuardActivity.class);
 			final PendingIntent contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
+			notification.contentIntent = contentIntent;
+			notification.extras.putCharSequence(Notification.EXTRA_TITLE, title);
+			notification.extras.putCharSequence(Notification.EXTRA_TEXT, text);
 		}
-		notificationManager.notify(NOTIFICATION_RUNNING, notification);
+		notificationManager.notify(persistent ? NOTIFICATION_RUNNING : NOTIFICATION_ALERT, notification);
 	}
 
 	public static void initNotificationManager(final Context context) {
