@@ -59,7 +59,7 @@ public final class MapRadiusToggleListener implements CompoundButton.OnCheckedCh
         final String provider1 = activity.locationManager.getBestProvider(criteria1, true);
         final LocationManager manager1 = (LocationManager) activity.getBaseContext().getSystemService( Context.LOCATION_SERVICE );
         //noinspection ConstantConditions
-        final boolean isProviderEnabled1 = manager1.isProviderEnabled(provider1);
+        final boolean isProviderEnabled1 = provider1 != null && manager1.isProviderEnabled(provider1);
 
         // A disabled provider only shows a warning here; the same flag blocks the start further
         // down.
@@ -75,13 +75,13 @@ public final class MapRadiusToggleListener implements CompoundButton.OnCheckedCh
         final Criteria criteria2 = new Criteria();
         criteria2.setAccuracy(Criteria.ACCURACY_COARSE);
 
-        Boolean locationFound = null;
+        Boolean locationFound = false;
 
         // Either fine or coarse permission is enough to read the last known location.
         if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED ) {
 
             //noinspection ConstantConditions
-            if(activity.locationManager.getLastKnownLocation(activity.locationManager.getBestProvider(criteria2, true)) == null) {
+            if(!isProviderEnabled1 || activity.locationManager.getLastKnownLocation(activity.locationManager.getBestProvider(criteria2, true)) == null) {
                 Toast.makeText(activity.getApplicationContext(), R.string.please_GPS, Toast.LENGTH_LONG).show();
                 locationFound = false;
 
