@@ -118,11 +118,9 @@ public class PanicAlarmActivity extends AppCompatActivity implements OnMapReadyC
 		// lookup below.
 		provider = locationManager.getBestProvider(hdAccCriteria, false);
 
-		// Without either location permission, onCreate ends here. The window flags, layout,
-		// notification, sound and vibration below are then all skipped.
-		if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-			return;
-		}
+		// Without either location permission, the location lookup and updates are skipped. The
+		// window flags, layout, notification, sound and vibration below still run.
+		if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
 		Location location = locationManager.getLastKnownLocation(provider);
 
 		// Use the last known location if there is one
@@ -141,7 +139,11 @@ public class PanicAlarmActivity extends AppCompatActivity implements OnMapReadyC
 
 		// Unlike the lookup above, this uses an enabled provider. Updates arrive at most every
 		// 1000 ms or after 5 m of movement.
-		locationManager.requestLocationUpdates(locationManager.getBestProvider(hdAccCriteria, true), 1000, 5, locationListener);
+		String enabledProvider = locationManager.getBestProvider(hdAccCriteria, true);
+		if (enabledProvider != null) {
+			locationManager.requestLocationUpdates(enabledProvider, 1000, 5, locationListener);
+		}
+		}
 
     	/** Show Alarm in a Window over notifications **/
     	getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED |
@@ -271,10 +273,15 @@ public class PanicAlarmActivity extends AppCompatActivity implements OnMapReadyC
 
 		ManageKeyguard.reenableKeyguard();
 		
-		alarmPlayer.stop();
-		alarmPlayer.release();
+		if (alarmPlayer != null) {
+			alarmPlayer.stop();
+			alarmPlayer.release();
+		}
+		((AudioManager) getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(null);
 		((NotificationManager) getBaseContext().getSystemService(Context.NOTIFICATION_SERVICE)).cancel(NOTIFICATION_PANICALERT);
-		vibrator.cancel();
+		if (vibrator != null) {
+			vibrator.cancel();
+		}
 		
 		stopService(new Intent(getBaseContext(), LocationListener.class));
         stopService(new Intent(getBaseContext(), LocationManager.class));

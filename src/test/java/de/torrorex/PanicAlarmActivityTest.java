@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Application;
 import android.appwidget.AppWidgetManager;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
@@ -49,6 +51,23 @@ public class PanicAlarmActivityTest {
 
         assertTrue(alarm.isFinishing());
         PanicAlarmTestSupport.assertAlarmSent(app);
+    }
+
+    @Test
+    public void withLocationSwitchedOffOrNotAllowedTheAlarmStillSendsTheStoredPosition() {
+        Application app = RuntimeEnvironment.getApplication();
+        PanicAlarmTestSupport.prepare(app);
+        shadowOf(app.getSystemService(LocationManager.class)).setLocationEnabled(false);
+        PanicAlarmActivity alarm = openFromWidget(app);
+        long now = SystemClock.uptimeMillis();
+        alarm.findViewById(R.id.okbutton).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        alarm.findViewById(R.id.okbutton).dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_UP, 1, 1, 0));
+        PanicAlarmTestSupport.assertAlarmSent(app);
+
+        shadowOf(app).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        alarm = openFromWidget(app);
+        alarm.findViewById(R.id.cancelbutton).performClick();
+        assertTrue(alarm.isFinishing());
     }
 
     @Test
