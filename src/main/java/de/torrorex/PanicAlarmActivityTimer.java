@@ -237,7 +237,10 @@ public class PanicAlarmActivityTimer extends AppCompatActivity implements
 			return;
 		}
 		// Updates come from the best enabled provider
-		this.locationManager.requestLocationUpdates(this.locationManager.getBestProvider(criteria, true), 1000L, 5.0f, this.locationListener);
+		String enabledProvider = this.locationManager.getBestProvider(criteria, true);
+		if (enabledProvider != null) {
+			this.locationManager.requestLocationUpdates(enabledProvider, 1000L, 5.0f, this.locationListener);
+		}
 
 		ManageWakeLock.acquire(getBaseContext());
 		setContentView(R.layout.panic_alert_timer);
@@ -391,14 +394,18 @@ public class PanicAlarmActivityTimer extends AppCompatActivity implements
 	@Override
 	public void onDestroy() {
 
-		this.countDownTimer.cancel();
+		if (this.countDownTimer != null) {
+			this.countDownTimer.cancel();
+		}
 
 		ManageWakeLock.release();
 		ManageKeyguard.reenableKeyguard();
 
 		// The player must not be touched after release().
-		this.mediaPlayer.stop();
-		this.mediaPlayer.release();
+		if (this.mediaPlayer != null) {
+			this.mediaPlayer.stop();
+			this.mediaPlayer.release();
+		}
 
 		NotificationManager nm = (NotificationManager) getBaseContext()
 				.getSystemService(Context.NOTIFICATION_SERVICE);
@@ -424,6 +431,7 @@ public class PanicAlarmActivityTimer extends AppCompatActivity implements
 				PackageManager.PERMISSION_GRANTED &&
 				ContextCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) !=
 						PackageManager.PERMISSION_GRANTED) {
+			super.onDestroy();
 			return;
 		}
 		this.locationManager.removeUpdates(this.locationListener);
@@ -431,7 +439,7 @@ public class PanicAlarmActivityTimer extends AppCompatActivity implements
 
 		// LaunchMain:
 		Intent intent = new Intent(getBaseContext(), GPSBodyGuardActivity.class);
-		getIntent().setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		startActivity(intent);
 
 		super.onDestroy();
