@@ -38,6 +38,7 @@ public final class PanicAlarmSendTask extends AsyncTask<Void, Void, Integer> {
 
 
         } catch (Exception e) {
+            e.printStackTrace();
             result = -1;
         }
         return result;
