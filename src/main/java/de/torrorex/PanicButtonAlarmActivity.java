@@ -279,29 +279,36 @@ public class PanicButtonAlarmActivity extends AppCompatActivity implements OnMap
     public void onDestroy() {
 
         // Stop every alarm output started in onCreate: timer, sound, notification and vibration.
-        this.countDownTimer.cancel();
-        this.mediaPlayer.stop();
-        this.mediaPlayer.release();
+        if (this.countDownTimer != null) {
+            this.countDownTimer.cancel();
+        }
+        if (this.mediaPlayer != null) {
+            if (this.mediaPlayer.isPlaying()) {
+                this.mediaPlayer.stop();
+            }
+            this.mediaPlayer.release();
+        }
 
         NotificationManager nMgr = (NotificationManager) getBaseContext().getSystemService(Context.NOTIFICATION_SERVICE);
         nMgr.cancel(NOTIFICATION_PANICBTNALERT);
 
-        this.vibrator.cancel();
+        if (this.vibrator != null) {
+            this.vibrator.cancel();
+        }
 
         stopService(new Intent(getBaseContext(), LocationListener.class));
         stopService(new Intent(getBaseContext(), LocationManager.class));
         stopService(new Intent(getBaseContext(), LocationProvider.class));
 
-        if (ContextCompat.checkSelfPermission(PanicButtonAlarmActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ContextCompat.checkSelfPermission(PanicButtonAlarmActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
-            return;
+        if (ContextCompat.checkSelfPermission(PanicButtonAlarmActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(PanicButtonAlarmActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            // Updates are removed before the manager is dropped, so the listener stops receiving
+            // fixes.
+            locationManager.removeUpdates(locationListener);
+            locationManager = null;
         }
-        // Updates are removed before the manager is dropped, so the listener stops receiving
-        // fixes.
-        locationManager.removeUpdates(locationListener);
-        locationManager = null;
 
         Intent intent = new Intent(getBaseContext(), GPSBodyGuardActivity.class);
-        this.getIntent().setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
         // Return to the main screen once the alarm screen closes.
         startActivity(intent);
 
