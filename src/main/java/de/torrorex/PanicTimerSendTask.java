@@ -39,6 +39,7 @@ public final class PanicTimerSendTask extends AsyncTask<Void, Void, Integer> {
             SMS.send(timer.getBaseContext(), smsmessage);
 
         } catch (Exception ex) {
+            ex.printStackTrace();
             // Any failure while sending yields -1, success 0; onPostExecute does not look at the
             // value.
             return -1;
