@@ -728,8 +728,12 @@ public class Reactivate extends Service {
 
         // handler is null when the WLAN warning was off in onCreate; the catch covers that case.
         try {
-            handler.removeCallbacks(wifiWarningTask);
+            handler.removeCallbacksAndMessages(null);
         } catch (Exception ignored) {
+        }
+
+        if (this.locationManager != null && this.locationListener != null) {
+            this.locationManager.removeUpdates(this.locationListener);
         }
 
         // Each unregister is wrapped separately, because unregistering a receiver that is not
