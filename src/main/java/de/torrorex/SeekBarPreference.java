@@ -102,6 +102,7 @@ public class SeekBarPreference extends DialogPreference implements SeekBar.OnSee
         // Every change is written at once, whether it comes from the user or from setProgress. It
         // goes both to the tray key "reset_sensitivity" and, when persistent, to this preference's
         // own key.
+        progress = newProgress;
         new AppPreferences(getContext()).put("reset_sensitivity", newProgress);
 
         // Int to String conversion
