@@ -111,6 +111,7 @@ public class SeekBarPreferenceFall extends DialogPreference implements
 		valueView.setText(unit == null ? t : t.concat(unit));	
 		if (shouldPersist())
 			persistInt(newProgress);
+		progress = newProgress;
 		callChangeListener(Integer.valueOf(newProgress));
 	}		
 
