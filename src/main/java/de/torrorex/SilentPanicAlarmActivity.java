@@ -1,6 +1,7 @@
 package de.torrorex;
 
 import android.Manifest;
+import android.app.NotificationChannel;
 import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
@@ -12,6 +13,7 @@ import android.content.res.Resources;
 import android.location.Criteria;
 import android.location.Location;
 import android.location.LocationListener;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.preference.PreferenceManager;
@@ -197,7 +199,9 @@ public class SilentPanicAlarmActivity extends AppCompatActivity implements OnMap
 			}
 			else {			
 				// Updates arrive at most every 1000 ms, and only after at least 5 m of movement.
-				locationManager.requestLocationUpdates(locationManager.getBestProvider(criteria, true), 1000, 5, locationListener);
+				String enabledProvider = locationManager.getBestProvider(criteria, true);
+				if (enabledProvider != null)
+					locationManager.requestLocationUpdates(enabledProvider, 1000, 5, locationListener);
 				
 				ManageWakeLock.acquire(this.getBaseContext());
 				setContentView(R.layout.silent_panic_alert);  
@@ -221,7 +225,13 @@ public class SilentPanicAlarmActivity extends AppCompatActivity implements OnMap
 				// immutable.
 				PendingIntent contentIntent = PendingIntent.getActivity(getBaseContext(), 0, sip, PendingIntent.FLAG_IMMUTABLE);				
 				// Set the info for the views that show in the notification panel.
-				NotificationCompat.Builder notification = new NotificationCompat.Builder(getBaseContext());
+				String channelId = "silent_panic_alarm";
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+					NotificationChannel channel = new NotificationChannel(channelId,
+							getBaseContext().getString(R.string.timer_panic_complete), NotificationManager.IMPORTANCE_DEFAULT);
+					((NotificationManager) getBaseContext().getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(channel);
+				}
+				NotificationCompat.Builder notification = new NotificationCompat.Builder(getBaseContext(), channelId);
 				notification.setAutoCancel(false) 
 					.setWhen(System.currentTimeMillis())
 				     .setSmallIcon(R.drawable.icon_p) 
@@ -248,7 +258,8 @@ public class SilentPanicAlarmActivity extends AppCompatActivity implements OnMap
 	public void onDestroy() {
 		// Teardown order: stop the countdown, release the wake lock, re-enable the keyguard, then
 		// remove the ongoing notification.
-		timer.cancel();
+		if (timer != null)
+			timer.cancel();
 		ManageWakeLock.release();
 		ManageKeyguard.reenableKeyguard();
 		NotificationManager notificationManager = (NotificationManager)getBaseContext().getSystemService(Context.NOTIFICATION_SERVICE);
@@ -264,6 +275,7 @@ public class SilentPanicAlarmActivity extends AppCompatActivity implements OnMap
 						PackageManager.PERMISSION_GRANTED !=
 						ContextCompat.checkSelfPermission(this,
 								Manifest.permission.ACCESS_COARSE_LOCATION))	 {
+			super.onDestroy();
 			return;		
 		}
 		else {			
@@ -272,7 +284,7 @@ public class SilentPanicAlarmActivity extends AppCompatActivity implements OnMap
 		    locationManager = null; 
 
 		    Intent main = new Intent(getBaseContext(), GPSBodyGuardActivity.class);
-		    getIntent().setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		    main.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 		    startActivity(main);
 			super.onDestroy();			
 		}		
