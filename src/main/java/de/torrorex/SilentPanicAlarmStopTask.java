@@ -34,6 +34,7 @@ public final class SilentPanicAlarmStopTask extends AsyncTask<Void, Void, Intege
             );
         }
         catch (Exception e) {
+            e.printStackTrace();
             // -1 marks a failed SMS; onPostExecute still runs and ignores it.
             return -1;
         }
