@@ -142,6 +142,7 @@ public class VoiceAlarmActivity extends AppCompatActivity implements OnMapReadyC
 		if (Contacts.check(getBaseContext())) {
 			Toast.makeText(getApplicationContext(), R.string.please_select_smsnumber, Toast.LENGTH_LONG).show();
 			finish();
+			return;
 		}
 
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
