@@ -41,6 +41,7 @@ public final class VoiceAlarmSendTask extends AsyncTask<Void, Void, Integer> {
         } catch (Exception ex) {
             // Any failure while sending yields -1, success 0; onPostExecute does not look at the
             // value.
+            ex.printStackTrace();
             return -1;
         }
         return 0;
