@@ -49,6 +49,8 @@ public final class VoiceToggleListener implements CompoundButton.OnCheckedChange
                 tPrefs.put("togglebtn_onoff_voice", false);
                 activity.voiceSwitch.setChecked(false);
                 activity.voiceEnabled = false;
+                activity.stopService(
+                        new Intent(activity.getBaseContext(), Voice_Vosk_Hotword_Service.class));
                 return;
             }
 
