@@ -5,6 +5,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 
 import androidx.core.app.NotificationCompat;
 
@@ -35,7 +36,8 @@ public final class WifiCheckRunnable implements Runnable{
         // When inactive, nothing is posted, but the loop still reschedules itself.
         if (activity.active) {
 
-            if (!activity.connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI).isConnected()) {
+            final NetworkInfo wifiInfo = activity.connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_WIFI);
+            if (wifiInfo == null || !wifiInfo.isConnected()) {
 
                 final NotificationManager notification4Manager =
                         (NotificationManager) activity.getBaseContext().getSystemService(Context.NOTIFICATION_SERVICE);
