@@ -43,8 +43,23 @@ class DownloadController(private val context: Context, private val url: String) 
         }
 
         // Startet nach Abschluss des Downloads die Installation der heruntergeladenen APK
+        val appContext = context.applicationContext
+        var downloadId = -1L
         val onComplete: BroadcastReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
+                if (intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1L) != downloadId) {
+                    return
+                }
+                val query = DownloadManager.Query().setFilterById(downloadId)
+                val successful = downloadManager.query(query)?.use { cursor ->
+                    cursor.moveToFirst() &&
+                        cursor.getInt(cursor.getColumnIndexOrThrow(DownloadManager.COLUMN_STATUS)) ==
+                        DownloadManager.STATUS_SUCCESSFUL
+                } ?: false
+                if (!successful) {
+                    appContext.unregisterReceiver(this)
+                    return
+                }
                 val nfile = File("$destination$fileName")
                 val contentUri = FileProvider.getUriForFile(
                     context,
@@ -60,14 +75,14 @@ class DownloadController(private val context: Context, private val url: String) 
                     data = contentUri
                 }
                 context.startActivity(apkIntent)
-                context.unregisterReceiver(this)
+                appContext.unregisterReceiver(this)
             }
         }
-        context.registerReceiver(
+        appContext.registerReceiver(
             onComplete,
             IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE)
         )
-        downloadManager.enqueue(request)
+        downloadId = downloadManager.enqueue(request)
         Toast.makeText(context, context.getString(R.string.downloading), Toast.LENGTH_LONG).show()
     }
 
