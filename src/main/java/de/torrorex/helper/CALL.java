@@ -37,18 +37,25 @@ public class CALL {
         List<String> ContactsCall = Contacts.call(context);
         // With no enabled contacts nothing is dialled and no listener is registered.
         if (ContactsCall.size() != 0) {
-            statereceiver = new StatePhoneReceiver(context);
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            if (statereceiver != null) {
+                telephonyManager.listen(statereceiver, PhoneStateListener.LISTEN_NONE);
+            }
+            statereceiver = new StatePhoneReceiver(context);
             telephonyManager.listen(statereceiver, PhoneStateListener.LISTEN_CALL_STATE);
             // Marks the call about to be placed, so the next OFFHOOK is taken as its start.
             callInProgress = true;
             TelecomManager telecomManager = (TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);
             if (ContextCompat.checkSelfPermission(context, android.Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED) {
+                callInProgress = false;
+                telephonyManager.listen(statereceiver, PhoneStateListener.LISTEN_NONE);
                 return;
             }
             if (telecomManager != null)
             {
                 if (context.checkSelfPermission(Manifest.permission.CALL_PHONE) != PackageManager.PERMISSION_GRANTED) {
+                    callInProgress = false;
+                    telephonyManager.listen(statereceiver, PhoneStateListener.LISTEN_NONE);
                     return;
                 }
 
@@ -101,6 +108,9 @@ public class CALL {
                         // index 2 raises contactIndex to 3, which ends the chain.
                         if (contactIndex < contactsCall.size()) {
                             call(context, contactIndex);
+                        } else {
+                            TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+                            telephonyManager.listen(this, PhoneStateListener.LISTEN_NONE);
                         }
                     }
                     break;
