@@ -18,5 +18,6 @@ public class LanguageHelper {
 
         Context context = activity.getApplicationContext();
         context.createConfigurationContext(config);
+        resources.updateConfiguration(config, resources.getDisplayMetrics());
     }
 }
