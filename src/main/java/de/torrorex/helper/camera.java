@@ -115,8 +115,8 @@ public class camera extends AppCompatActivity {
 
     public void btn_share_whatsapp(View v) {
         try {
-            // A video takes precedence whenever videoUri is set, even if a photo was taken
-            // afterwards, because neither field is ever cleared.
+            // A video takes precedence whenever videoUri is set; a successfully taken photo
+            // clears videoUri.
             boolean isVideo = (videoUri != null);
             // Beweisdatei auswählen (bevorzugt Video). Wichtig: erst suchen, dann prüfen!
             Uri mediaUri  = isVideo ? videoUri : imageUri;
@@ -220,7 +220,8 @@ public class camera extends AppCompatActivity {
             chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{ single, zipIntent });
             startActivity(chooser);
         } catch (IOException e) {
-            throw new RuntimeException("ZIP konnte nicht erstellt werden", e);
+            e.printStackTrace();
+            Toast.makeText(camera.this, "ZIP konnte nicht erstellt werden", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -231,11 +232,12 @@ public class camera extends AppCompatActivity {
      */
     public String hashFile(File file) throws NoSuchAlgorithmException, FileNotFoundException, IOException {
         MessageDigest digest = MessageDigest.getInstance("SHA-256");
-        FileInputStream fis = new FileInputStream(file);
-        byte[] byteArray = new byte[1024];
-        int bytesCount = 0;
-        while ((bytesCount = fis.read(byteArray)) != -1)
-            digest.update(byteArray, 0, bytesCount);
+        try (FileInputStream fis = new FileInputStream(file)) {
+            byte[] byteArray = new byte[1024];
+            int bytesCount = 0;
+            while ((bytesCount = fis.read(byteArray)) != -1)
+                digest.update(byteArray, 0, bytesCount);
+        }
         byte[] bytes = digest.digest();
         StringBuilder sb = new StringBuilder();
         for (byte b : bytes)
@@ -274,6 +276,7 @@ public class camera extends AppCompatActivity {
             // imageUri is only set in takePicture. Without it there is nothing to display, tag or
             // hash.
             if (resultCode == RESULT_OK && imageUri != null) {
+                videoUri = null;
                 linearlayout.setVisibility(View.GONE);
                 imageview.setVisibility(View.VISIBLE);
                 videoview.setVisibility(View.INVISIBLE);
@@ -311,12 +314,18 @@ public class camera extends AppCompatActivity {
                     rp.put("hash", sha);
                     HttpUtils_FreeTSA.get("/submit.php", rp,
                             new TimestampResponseHandler(camera.this));
-                } catch (Exception ignored) { }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    Toast.makeText(camera.this, "Zeitstempel konnte nicht erstellt werden", Toast.LENGTH_LONG).show();
+                }
 
             }
             return;
         }
         if (requestCode == 101) {
+            AudioManager audio = (AudioManager) getSystemService(AUDIO_SERVICE);
+            if (audio != null && Build.VERSION.SDK_INT < Build.VERSION_CODES.P)
+                audio.setStreamMute(AudioManager.STREAM_SYSTEM, false);
             if (resultCode == RESULT_OK && videoUri != null) {
                 linearlayout.setVisibility(View.GONE);          // Begrüßung raus
                 videoview.setVisibility(View.VISIBLE);          // Video sichtbar
@@ -346,7 +355,10 @@ public class camera extends AppCompatActivity {
                     rp.put("hash", sha);
                     HttpUtils_FreeTSA.get("/submit.php", rp,
                             new TimestampResponseHandler(camera.this));
-                } catch (Exception ignored) { }
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    Toast.makeText(camera.this, "Zeitstempel konnte nicht erstellt werden", Toast.LENGTH_LONG).show();
+                }
             }
             return;
         }
@@ -464,7 +476,8 @@ public class camera extends AppCompatActivity {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // Index 0 is CAMERA and index 1 is WRITE_EXTERNAL_STORAGE, as requested in onCreate.
         if (requestCode == 0 && grantResults.length > 0 &&
-                grantResults[0] == PackageManager.PERMISSION_GRANTED && grantResults[1] == PackageManager.PERMISSION_GRANTED) {
+                grantResults[0] == PackageManager.PERMISSION_GRANTED &&
+                (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || grantResults[1] == PackageManager.PERMISSION_GRANTED)) {
             button_image.setEnabled(true);
         }
         if (requestCode == 100) {
