@@ -160,10 +160,11 @@ public class ReminderAlarmActivity extends AppCompatActivity implements OnMapRea
             conf.locale = locale;
             this.getBaseContext().getResources().updateConfiguration(conf, this.getBaseContext().getResources().getDisplayMetrics());
         }
-        // finish() does not end onCreate, so the steps below still run after the toast.
+        // finish() does not end onCreate, so the method returns right after the toast.
         if(Contacts.check(this.getBaseContext())) {
             Toast.makeText(getApplicationContext(), R.string.please_select_smsnumber, Toast.LENGTH_LONG).show();
             this.finish();
+            return;
         }
         // Portrait is locked so that rotation does not recreate the activity and restart the
         // alarm.
@@ -201,7 +202,10 @@ public class ReminderAlarmActivity extends AppCompatActivity implements OnMapRea
             return;
         }
         // Updates arrive at most every 1000 ms and only after a move of 5 metres or more.
-        locationManager.requestLocationUpdates(locationManager.getBestProvider(criteria, true), 1000, 5, locationListener);
+        String enabledProvider = locationManager.getBestProvider(criteria, true);
+        if (enabledProvider != null) {
+            locationManager.requestLocationUpdates(enabledProvider, 1000, 5, locationListener);
+        }
         Log.v("TimerAlarmActivity: onCreate()");
         // inflate the view from xml
         setContentView(R.layout.reminder_alert);
@@ -226,7 +230,7 @@ public class ReminderAlarmActivity extends AppCompatActivity implements OnMapRea
 
 
         // Set the info for the views that show in the notification panel.
-        NotificationCompat.Builder notification = new NotificationCompat.Builder(this.getBaseContext());
+        NotificationCompat.Builder notification = new NotificationCompat.Builder(this.getBaseContext(), "default");
 
         notification.setAutoCancel(false).setWhen(System.currentTimeMillis()).setSmallIcon(R.drawable.icon_t).setTicker(this.getBaseContext().getText(R.string.timer_complete)).setContentTitle(this.getBaseContext().getString(R.string.timer_complete)).setContentText(this.getBaseContext().getString(R.string.timer_complete)).setLights(Color.RED, 500, 500).setVibrate(vibrator).setContentIntent(contentIntent).setOngoing(false).setContentInfo("");
 
@@ -303,12 +307,15 @@ public class ReminderAlarmActivity extends AppCompatActivity implements OnMapRea
     @Override
     public void onDestroy() {
         // stop everything
-        alarmTimer.cancel();
-        mediaPlayer.stop();
-        mediaPlayer.release();
+        if (alarmTimer != null) alarmTimer.cancel();
+        if (mediaPlayer != null) {
+            mediaPlayer.stop();
+            mediaPlayer.release();
+        }
+        ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(null);
         NotificationManager nm = (NotificationManager) this.getBaseContext().getSystemService(Context.NOTIFICATION_SERVICE);
         nm.cancel(NOTIFICATION_TIMERALERT);
-        v.cancel();
+        if (v != null) v.cancel();
         ManageWakeLock.release();
         ManageKeyguard.reenableKeyguard();
         this.stopService(new Intent(getBaseContext(), LocationListener.class));
@@ -318,9 +325,10 @@ public class ReminderAlarmActivity extends AppCompatActivity implements OnMapRea
         // return to the main screen are skipped.
         if (ContextCompat.checkSelfPermission( this, Manifest.permission.ACCESS_FINE_LOCATION ) != PackageManager.PERMISSION_GRANTED &&
                 ContextCompat.checkSelfPermission( this, Manifest.permission.ACCESS_COARSE_LOCATION ) != PackageManager.PERMISSION_GRANTED ) {
+            super.onDestroy();
             return;
         }
-        locationManager.removeUpdates(locationListener);
+        if (locationManager != null) locationManager.removeUpdates(locationListener);
         locationManager = null;
 
         Intent intent = new Intent(getBaseContext(), GPSBodyGuardActivity.class);
