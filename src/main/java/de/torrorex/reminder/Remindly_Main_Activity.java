@@ -385,6 +385,9 @@ public class Remindly_Main_Activity extends AppCompatActivity{
                 // for this row's reminder.
                 if (!multiSelector.tapSelection(this)) {
                     selectedPosition = reminderList.getChildAdapterPosition(view);
+                    if (selectedPosition == RecyclerView.NO_POSITION) {
+                        return;
+                    }
 		            int selectedReminderId = (int) reminderIds.get(selectedPosition);
 		            String reminderID = Integer.toString(selectedReminderId);
 
@@ -444,7 +447,7 @@ public class Remindly_Main_Activity extends AppCompatActivity{
 	        public void setActiveImage(String active) {
 		        if (active.equals("true")) {
 			        activeImageView.setImageResource(R.drawable.ic_notifications_on_white_24dp);
-			        activeImageView.setColorFilter(R.color.white);
+			        activeImageView.setColorFilter(getResources().getColor(R.color.white));
 		        } else if (active.equals("false")) {
 			        activeImageView.setImageResource(R.drawable.ic_notifications_off_grey600_24dp);
 		        }
