@@ -53,6 +53,10 @@ public class TimerResetService extends Service
         executor = Executors.newSingleThreadExecutor();
         sensorManager = (SensorManager) getSystemService(Context.SENSOR_SERVICE);
         accelerometer = sensorManager != null ? sensorManager.getDefaultSensor(Sensor.TYPE_ACCELEROMETER) : null;
+        // Erzeuge Notification Channel
+        NotificationChannel ch = new NotificationChannel(
+                "timer_reset_channel", "Timer\u00A0Reset Service", NotificationManager.IMPORTANCE_LOW);
+        ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(ch);
         if (accelerometer == null) {
             stopSelf();
             return;
@@ -100,11 +104,6 @@ public class TimerResetService extends Service
         // Lade Bewegungsreset-Status (defaultPrefs bevorzugt, Tray als Fallback)
         movementResetEnabled = PreferenceManager.getDefaultSharedPreferences(this)
                 .getBoolean("movementreset", trayPrefs.getBoolean("movementreset", false));
-
-        // Erzeuge Notification Channel
-        NotificationChannel ch = new NotificationChannel(
-                "timer_reset_channel", "Timer\u00A0Reset Service", NotificationManager.IMPORTANCE_LOW);
-        ((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).createNotificationChannel(ch);
     }
 
     @Override
@@ -134,6 +133,7 @@ public class TimerResetService extends Service
     }
 
     public final void applyPreference(Object value, String key) {
+        try {
         switch (key) {
             case "reset_sensitivity":
                 sensitivity = (value instanceof Number)
@@ -147,6 +147,7 @@ public class TimerResetService extends Service
                 movementResetEnabled = Boolean.parseBoolean(String.valueOf(value));
                 break;
         }
+        } catch (NumberFormatException ignored) {}
     }
 
     @Override
