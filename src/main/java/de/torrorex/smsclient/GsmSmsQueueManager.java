@@ -84,7 +84,9 @@ public class GsmSmsQueueManager {
      * Sendet sofort, wenn möglich – sonst in Queue speichern.
      */
     public static void sendOrQueueSms(Context context, String number, String message) {
-        if (!isAirplaneModeOn(context) && isGsmNetworkAvailable(context)) {
+        if (!isAirplaneModeOn(context) && isGsmNetworkAvailable(context)
+                && ContextCompat.checkSelfPermission(context, Manifest.permission.SEND_SMS)
+                == PackageManager.PERMISSION_GRANTED) {
             sendSmsNow(context, number, message);
         } else {
             saveToQueue(context, number, message);
@@ -183,7 +185,7 @@ public class GsmSmsQueueManager {
     public static void saveToQueue(Context context, String number, String message) {
         try {
             // 1) bisherige Queue als JSONArray laden
-            JSONArray queue = loadQueue(context);
+            JSONArray queue = readQueue(context);
             // 2) neues Element anhängen
             JSONObject obj = new JSONObject();
             obj.put(KEY_RECIPIENT,    number);
@@ -193,9 +195,9 @@ public class GsmSmsQueueManager {
 
             // 3) JSONArray wieder in Datei schreiben
             File f = new File(context.getFilesDir(), SMS_QUEUE_FILE);
-            FileWriter fw = new FileWriter(f);
-            fw.write(queue.toString());
-            fw.close();
+            try (FileWriter fw = new FileWriter(f)) {
+                fw.write(queue.toString());
+            }
             Log.i(TAG, "SMS gespeichert in Queue: " + number);
             showQueueNotification(context);
         } catch (Exception e) {
@@ -206,20 +208,24 @@ public class GsmSmsQueueManager {
 
     // loadQueue liefert die Queue als JSONArray
     public static JSONArray loadQueue(Context context) {
-        File f = new File(context.getFilesDir(), SMS_QUEUE_FILE);
-        if (!f.exists())
-            return new JSONArray();
-
         try {
-            FileReader fr = new FileReader(f);
-            char[] buf = new char[(int)f.length()];
-            fr.read(buf);
-            fr.close();
-            return new JSONArray(new String(buf));
+            return readQueue(context);
         } catch (Exception e) {
             Log.e(TAG, "Fehler beim Laden der Queue", e);
             return new JSONArray();
         }
+    }
+
+    private static JSONArray readQueue(Context context) throws Exception {
+        File f = new File(context.getFilesDir(), SMS_QUEUE_FILE);
+        if (!f.exists())
+            return new JSONArray();
+
+        FileReader fr = new FileReader(f);
+        char[] buf = new char[(int)f.length()];
+        fr.read(buf);
+        fr.close();
+        return new JSONArray(new String(buf));
     }
 
     public static void resendQueuedMessages(Context context) {
@@ -229,6 +235,11 @@ public class GsmSmsQueueManager {
 
     public static void retryWhenNetworkAvailable(Context context, int attempt, long delayMillis) {
         if (isGsmNetworkAvailable(context)) {
+            if (ContextCompat.checkSelfPermission(context, Manifest.permission.SEND_SMS)
+                    != PackageManager.PERMISSION_GRANTED) {
+                Log.e(TAG, "SEND_SMS-Permission fehlt, Queue bleibt erhalten");
+                return;
+            }
             // Wieder raus aus der Queue & senden
             JSONArray queue = loadQueue(context);
             for (int i = 0; i < queue.length(); i++) {
@@ -257,6 +268,7 @@ public class GsmSmsQueueManager {
 
     public static void registerReceiver(Context context) {
         IntentFilter filter = new IntentFilter(GsmStateReceiver.ACTION_SERVICE_STATE);
+        filter.addAction(Intent.ACTION_AIRPLANE_MODE_CHANGED);
         // GsmStateReceiver für Service-State registrieren
         BroadcastReceiver networkReceiver = new GsmStateReceiver();
         context.getApplicationContext().registerReceiver(networkReceiver, filter);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Notification;
@@ -61,6 +62,19 @@ public class GsmSmsQueueManagerTest {
         assertEquals("HELP", String.join("", sent.getParts()));
         assertFalse(new File(app.getFilesDir(), "queued_sms.json").exists());
         assertNull(shadowOf(notifications).getNotification(8144));
+    }
+
+    @Test
+    public void withoutSendPermissionTheSmsStaysQueued() {
+        Application app = RuntimeEnvironment.getApplication();
+        SMSTest.phoneInService(app);
+        shadowOf(app).denyPermissions(Manifest.permission.SEND_SMS);
+
+        GsmSmsQueueManager.sendOrQueueSms(app, "+4915100001", "HELP");
+        GsmSmsQueueManager.resendQueuedMessages(app);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, GsmSmsQueueManager.loadQueue(app).length());
     }
 
     @Test
