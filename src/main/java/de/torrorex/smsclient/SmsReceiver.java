@@ -32,11 +32,18 @@ public class SmsReceiver extends BroadcastReceiver {
         Object[] pdus = (Object[]) bundle.get("pdus");
         if (pdus == null) return;
 
+        String address = null;
+        StringBuilder bodyBuilder = new StringBuilder();
+        long   timestamp = 0;
         for (Object pdu : pdus) {
             SmsMessage sms = SmsMessage.createFromPdu((byte[]) pdu, bundle.getString("format"));
-            String address   = sms.getDisplayOriginatingAddress();
-            String body      = sms.getDisplayMessageBody();
-            long   timestamp = sms.getTimestampMillis();
+            if (address == null) {
+                address   = sms.getDisplayOriginatingAddress();
+                timestamp = sms.getTimestampMillis();
+            }
+            bodyBuilder.append(sms.getDisplayMessageBody());
+        }
+        String body = bodyBuilder.toString();
 
             // 1) In den Provider schreiben
             try {
@@ -65,6 +72,5 @@ public class SmsReceiver extends BroadcastReceiver {
                     .setContentText(body)
                     .setAutoCancel(true);
             nm.notify((int) System.currentTimeMillis(), b.build());
-        }
     }
 }

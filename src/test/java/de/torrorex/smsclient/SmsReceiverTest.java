@@ -42,4 +42,22 @@ public class SmsReceiverTest {
                 .getAllNotifications().get(0);
         assertEquals("How are you?", shadowOf(shown).getContentText().toString());
     }
+
+    @Test
+    public void aMessageInTwoPartsIsStoredAndShownOnce() {
+        Application app = RuntimeEnvironment.getApplication();
+        byte[] pdu = new byte[PDU.length() / 2];
+        for (int i = 0; i < pdu.length; i++) {
+            pdu[i] = (byte) Integer.parseInt(PDU.substring(2 * i, 2 * i + 2), 16);
+        }
+        app.sendBroadcast(new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION).setPackage(app.getPackageName())
+                .putExtra("pdus", new Object[] {pdu, pdu}).putExtra("format", "3gpp"));
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, shadowOf(app.getContentResolver()).getInsertStatements().size());
+        assertEquals("How are you?How are you?", shadowOf(app.getContentResolver()).getInsertStatements().get(0)
+                .getContentValues().getAsString(Telephony.Sms.BODY));
+        assertEquals(1, shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE))
+                .getAllNotifications().size());
+    }
 }
