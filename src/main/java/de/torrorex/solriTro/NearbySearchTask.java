@@ -66,6 +66,7 @@ public final class NearbySearchTask implements Runnable {
             while ((line = bufferedReader.readLine()) != null) {
                 responseBuilder.append(line);
             }
+            bufferedReader.close();
 
             // Get a JSON Object from the JSON response
             JSONObject responseJSON = new JSONObject(responseBuilder.toString());
@@ -75,18 +76,21 @@ public final class NearbySearchTask implements Runnable {
              } catch (Exception e) {
                  delegate.handleResultsOfCall(null, false);
                  e.printStackTrace();
+             } finally {
+                 connection.disconnect();
              }
             } catch (Exception e) {
                 delegate.handleResultsOfCall(null, false);
                 delegate.handleResultsOfCall(null, true);
+                return;
             }
         } catch (Exception e) {
             delegate.handleResultsOfCall(null, false);
             delegate.handleResultsOfCall(null, true);
+            return;
         }
-        // Every path ends here. After a failure the delegate first receives (null, false), then
-        // also (null, true). The activity sends both to its no-results path because results is
-        // null.
+        // After a failure the delegate first receives (null, false), then (null, true). The
+        // activity sends both to its no-results path because results is null.
         delegate.handleResultsOfCall(results, true);
     }
 }
