@@ -46,9 +46,10 @@ public final class PlaceDetailsTask implements Runnable {
 
             connection.connect();
 
+             BufferedReader bufferedReader = null;
              try {
             StringBuilder responseBuilder = new StringBuilder();
-            BufferedReader bufferedReader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
+            bufferedReader = new BufferedReader(new InputStreamReader(connection.getInputStream()));
 
             String line;
             while ((line = bufferedReader.readLine()) != null) {
@@ -62,6 +63,14 @@ public final class PlaceDetailsTask implements Runnable {
              } catch (Exception e) {
                  delegate.handleResultsOfCall(null, false);
                  e.printStackTrace();
+             } finally {
+                 if (bufferedReader != null) {
+                     try {
+                         bufferedReader.close();
+                     } catch (Exception ignored) {
+                     }
+                 }
+                 connection.disconnect();
              }
         } catch (Exception e) {
             // Retry the failure report once if the delegate itself fails
