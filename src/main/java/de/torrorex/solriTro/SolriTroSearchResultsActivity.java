@@ -281,6 +281,16 @@ public class SolriTroSearchResultsActivity extends AppCompatActivity
         }
     }
 
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Reconnect the client if it was disconnected by onPause before a location was handled.
+        if (apiClient != null && currentLocation == null) {
+            Thread connectRunnable = new Thread(new LocationClientRunnable(this, 1));
+            connectRunnable.start();
+        }
+    }
+
     /**
      * Moves the map to the user's location when it changes, once the map is ready.
      *
