@@ -197,7 +197,10 @@ public class CallSMSAlarmActivity extends AppCompatActivity implements OnMapRead
 			return;
 		}
 		// At most one update per 1000 ms, and only after 5 m of movement.
-		locationManager.requestLocationUpdates(locationManager.getBestProvider(criteria, true), 1000, 5, batterylocationlistener);
+		String enabledProvider = locationManager.getBestProvider(criteria, true);
+		if (enabledProvider != null) {
+			locationManager.requestLocationUpdates(enabledProvider, 1000, 5, batterylocationlistener);
+		}
 
 		ManageWakeLock.acquire(getBaseContext());
 		setContentView(R.layout.callsms_panic_alert);

@@ -164,7 +164,10 @@ public class FallDetectionAlarmActivity extends AppCompatActivity implements OnM
 		updateLocation();
 		if (hasLocationPermission()) {
 			// Updates at most every second and after 5 m of movement.
-			this.locationManager.requestLocationUpdates(this.locationManager.getBestProvider(criteria, true), 1000L, 5.0f, this.locationListener);
+			String enabledProvider = this.locationManager.getBestProvider(criteria, true);
+			if (enabledProvider != null) {
+				this.locationManager.requestLocationUpdates(enabledProvider, 1000L, 5.0f, this.locationListener);
+			}
 		}
 
 		ManageWakeLock.acquire(getBaseContext());

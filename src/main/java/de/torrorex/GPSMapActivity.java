@@ -318,8 +318,11 @@ public class GPSMapActivity extends AppCompatActivity implements
 			criteria.setAccuracy(Criteria.ACCURACY_COARSE);
 			// Send location update every 2 seconds
 			long timeInterval = 2000;
-			locationManager.requestLocationUpdates(locationManager.getBestProvider(criteria, true), timeInterval, 0,
-					locationListener);
+			String enabledProvider = locationManager.getBestProvider(criteria, true);
+			if (enabledProvider != null) {
+				locationManager.requestLocationUpdates(enabledProvider, timeInterval, 0,
+						locationListener);
+			}
 		}
 
 	}

@@ -161,7 +161,10 @@ public class GPSMapAlarmActivity extends AppCompatActivity implements OnMapReady
 			} else {
 				requestLastLocation();
 			}
-			this.locationManager.requestLocationUpdates(this.locationManager.getBestProvider(criteria, true), 1000L, 5.0f, this.locationListener);
+			String enabledProvider = this.locationManager.getBestProvider(criteria, true);
+			if (enabledProvider != null) {
+				this.locationManager.requestLocationUpdates(enabledProvider, 1000L, 5.0f, this.locationListener);
+			}
 		}
 
 		ManageWakeLock.acquire(getBaseContext());

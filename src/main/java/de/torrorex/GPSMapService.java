@@ -90,7 +90,10 @@ public class GPSMapService extends Service {
 		}
 		Criteria criteria = x_2.d(Criteria.ACCURACY_COARSE);
 		// Fixes every two seconds, as on the map screen.
-		locationManager.requestLocationUpdates(locationManager.getBestProvider(criteria, true), 2000, 0, locationListener);
+		String enabledProvider = locationManager.getBestProvider(criteria, true);
+		if (enabledProvider != null) {
+			locationManager.requestLocationUpdates(enabledProvider, 2000, 0, locationListener);
+		}
 	}
 
 	@Override
