@@ -279,7 +279,9 @@ public class BatteryAlarmActivity extends AppCompatActivity implements OnMapRead
       ManageWakeLock.release();
       ManageKeyguard.reenableKeyguard();
       if (alarmPlayer != null) {
-         alarmPlayer.stop();
+         if (alarmPlayer.isPlaying()) {
+            alarmPlayer.stop();
+         }
          alarmPlayer.release();
       }
       NotificationManager notificationManager = (NotificationManager) this.getBaseContext().getSystemService(Context.NOTIFICATION_SERVICE);

@@ -298,7 +298,9 @@ public class CallSMSAlarmActivity extends AppCompatActivity implements OnMapRead
 		ManageWakeLock.release();
 		ManageKeyguard.reenableKeyguard();
 		if (audioPlayer != null) {
-			audioPlayer.stop();
+			if (audioPlayer.isPlaying()) {
+				audioPlayer.stop();
+			}
 			audioPlayer.release();
 		}
 		AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);

@@ -239,7 +239,9 @@ public class DMButtonAlarmActivity extends AppCompatActivity implements OnMapRea
 		ManageWakeLock.release();
 		ManageKeyguard.reenableKeyguard();
 		if (this.mediaPlayer != null) {
-			this.mediaPlayer.stop();
+			if (this.mediaPlayer.isPlaying()) {
+				this.mediaPlayer.stop();
+			}
 			this.mediaPlayer.release();
 		}
 		((AudioManager) getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(null);

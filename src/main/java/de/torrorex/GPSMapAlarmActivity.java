@@ -255,7 +255,9 @@ public class GPSMapAlarmActivity extends AppCompatActivity implements OnMapReady
 		this.countDownTimer.cancel();
 		ManageWakeLock.release();
 		ManageKeyguard.reenableKeyguard();
-		this.mediaPlayer.stop();
+		if (this.mediaPlayer.isPlaying()) {
+			this.mediaPlayer.stop();
+		}
 		this.mediaPlayer.release();
 		NotificationManager nm = (NotificationManager) getBaseContext().getSystemService(Context.NOTIFICATION_SERVICE);
 		nm.cancel(ManageNotification_Map.NOTIFICATION_ALERT);

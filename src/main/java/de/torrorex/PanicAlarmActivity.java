@@ -274,7 +274,9 @@ public class PanicAlarmActivity extends AppCompatActivity implements OnMapReadyC
 		ManageKeyguard.reenableKeyguard();
 		
 		if (alarmPlayer != null) {
-			alarmPlayer.stop();
+			if (alarmPlayer.isPlaying()) {
+				alarmPlayer.stop();
+			}
 			alarmPlayer.release();
 		}
 		((AudioManager) getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(null);

@@ -403,7 +403,9 @@ public class PanicAlarmActivityTimer extends AppCompatActivity implements
 
 		// The player must not be touched after release().
 		if (this.mediaPlayer != null) {
-			this.mediaPlayer.stop();
+			if (this.mediaPlayer.isPlaying()) {
+				this.mediaPlayer.stop();
+			}
 			this.mediaPlayer.release();
 		}
 

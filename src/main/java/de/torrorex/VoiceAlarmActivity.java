@@ -253,7 +253,9 @@ public class VoiceAlarmActivity extends AppCompatActivity implements OnMapReadyC
 		ManageWakeLock.release();
 		ManageKeyguard.reenableKeyguard();
 		if (this.alarmPlayer != null) {
-			this.alarmPlayer.stop();
+			if (this.alarmPlayer.isPlaying()) {
+				this.alarmPlayer.stop();
+			}
 			this.alarmPlayer.release();
 		}
 		((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(NOTIFICATION_ALERT);

@@ -309,7 +309,9 @@ public class ReminderAlarmActivity extends AppCompatActivity implements OnMapRea
         // stop everything
         if (alarmTimer != null) alarmTimer.cancel();
         if (mediaPlayer != null) {
-            mediaPlayer.stop();
+            if (mediaPlayer.isPlaying()) {
+                mediaPlayer.stop();
+            }
             mediaPlayer.release();
         }
         ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(null);
