@@ -284,6 +284,7 @@ public class BatteryAlarmActivity extends AppCompatActivity implements OnMapRead
          }
          alarmPlayer.release();
       }
+      ((AudioManager) this.getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(null);
       NotificationManager notificationManager = (NotificationManager) this.getBaseContext().getSystemService(Context.NOTIFICATION_SERVICE);
       notificationManager.cancel(NOTIFICATION_BATTERYALERT);
       Vibrator v = (Vibrator) this.getBaseContext().getSystemService(VIBRATOR_SERVICE);

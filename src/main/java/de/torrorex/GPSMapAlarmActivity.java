@@ -259,6 +259,7 @@ public class GPSMapAlarmActivity extends AppCompatActivity implements OnMapReady
 			this.mediaPlayer.stop();
 		}
 		this.mediaPlayer.release();
+		((AudioManager) getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(null);
 		NotificationManager nm = (NotificationManager) getBaseContext().getSystemService(Context.NOTIFICATION_SERVICE);
 		nm.cancel(ManageNotification_Map.NOTIFICATION_ALERT);
 		this.vibrator.cancel();

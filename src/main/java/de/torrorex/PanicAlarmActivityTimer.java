@@ -408,6 +408,7 @@ public class PanicAlarmActivityTimer extends AppCompatActivity implements
 			}
 			this.mediaPlayer.release();
 		}
+		((AudioManager) getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(null);
 
 		NotificationManager nm = (NotificationManager) getBaseContext()
 				.getSystemService(Context.NOTIFICATION_SERVICE);

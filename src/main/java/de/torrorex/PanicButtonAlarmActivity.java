@@ -288,6 +288,7 @@ public class PanicButtonAlarmActivity extends AppCompatActivity implements OnMap
             }
             this.mediaPlayer.release();
         }
+        ((AudioManager) getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(null);
 
         NotificationManager nMgr = (NotificationManager) getBaseContext().getSystemService(Context.NOTIFICATION_SERVICE);
         nMgr.cancel(NOTIFICATION_PANICBTNALERT);

@@ -258,6 +258,7 @@ public class VoiceAlarmActivity extends AppCompatActivity implements OnMapReadyC
 			}
 			this.alarmPlayer.release();
 		}
+		((AudioManager) getSystemService(Context.AUDIO_SERVICE)).abandonAudioFocus(null);
 		((NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE)).cancel(NOTIFICATION_ALERT);
 		((Vibrator) getSystemService(Context.VIBRATOR_SERVICE)).cancel();
 		if (this.locationManager != null && hasLocationPermission()) {
