@@ -152,10 +152,11 @@ public class BatteryAlarmActivity extends AppCompatActivity implements OnMapRead
          this.getBaseContext().getResources().updateConfiguration(config, this.getBaseContext().getResources().getDisplayMetrics());
       }
 
-      // finish() only schedules the close, so the rest of onCreate still runs after the toast.
+      // finish() only schedules the close, so onCreate returns after the toast.
       if (Contacts.check(this.getBaseContext())) {
          Toast.makeText(this.getApplicationContext(), R.string.please_select_smsnumber, Toast.LENGTH_LONG).show();
          this.finish();
+         return;
       }
 
       this.setRequestedOrientation(1);
@@ -298,7 +299,7 @@ public class BatteryAlarmActivity extends AppCompatActivity implements OnMapRead
          return;
       }
 
-      this.locationManager.removeUpdates(this.locationListener);
+      if (this.locationManager != null) this.locationManager.removeUpdates(this.locationListener);
       this.locationManager = null;
       // CLEAR_TOP returns to an existing GPSBodyGuardActivity and closes anything above it.
       Intent backIntent = new Intent(this.getBaseContext(), GPSBodyGuardActivity.class);

@@ -143,6 +143,7 @@ public class DMButtonAlarmActivity extends AppCompatActivity implements OnMapRea
 		if (Contacts.check(getBaseContext())) {
 			Toast.makeText(getApplicationContext(), R.string.please_select_smsnumber, Toast.LENGTH_LONG).show();
 			finish();
+			return;
 		}
 
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

@@ -149,6 +149,7 @@ public class FallDetectionAlarmActivity extends AppCompatActivity implements OnM
 		if (Contacts.check(getBaseContext())) {
 			Toast.makeText(getApplicationContext(), R.string.please_select_smsnumber, Toast.LENGTH_LONG).show();
 			finish();
+			return;
 		}
 
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);

@@ -93,6 +93,7 @@ public class PanicAlarmActivity extends AppCompatActivity implements OnMapReadyC
 		{  
 			Toast.makeText(getApplicationContext(), R.string.please_select_smsnumber, Toast.LENGTH_LONG).show();
 		 	finish();
+		 	return;
 		}	
     	
 		setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -295,7 +296,7 @@ public class PanicAlarmActivity extends AppCompatActivity implements OnMapReadyC
 			return;
 		}
 
-        locationManager.removeUpdates(locationListener); // stop listening for location updates
+        if (locationManager != null) locationManager.removeUpdates(locationListener); // stop listening for location updates
         locationManager = null;
         
         Intent myIntent = new Intent(getBaseContext(), GPSBodyGuardActivity.class);

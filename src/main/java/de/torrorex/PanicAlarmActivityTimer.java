@@ -186,6 +186,7 @@ public class PanicAlarmActivityTimer extends AppCompatActivity implements
 		{
 			Toast.makeText(getApplicationContext(),R.string.please_select_smsnumber,Toast.LENGTH_LONG).show();
 			finish();
+			return;
 		}
 
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -437,7 +438,7 @@ public class PanicAlarmActivityTimer extends AppCompatActivity implements
 			super.onDestroy();
 			return;
 		}
-		this.locationManager.removeUpdates(this.locationListener);
+		if (this.locationManager != null) this.locationManager.removeUpdates(this.locationListener);
 		this.locationManager = null;
 
 		// LaunchMain:

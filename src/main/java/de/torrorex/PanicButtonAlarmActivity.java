@@ -132,6 +132,7 @@ public class PanicButtonAlarmActivity extends AppCompatActivity implements OnMap
         if (isEmpty) {
             Toast.makeText(getApplicationContext(), R.string.please_select_smsnumber, Toast.LENGTH_LONG).show();
             finish();
+            return;
         }
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
@@ -304,7 +305,7 @@ public class PanicButtonAlarmActivity extends AppCompatActivity implements OnMap
         if (ContextCompat.checkSelfPermission(PanicButtonAlarmActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED || ContextCompat.checkSelfPermission(PanicButtonAlarmActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
             // Updates are removed before the manager is dropped, so the listener stops receiving
             // fixes.
-            locationManager.removeUpdates(locationListener);
+            if (locationManager != null) locationManager.removeUpdates(locationListener);
             locationManager = null;
         }
 

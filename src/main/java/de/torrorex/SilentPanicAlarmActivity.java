@@ -148,10 +148,11 @@ public class SilentPanicAlarmActivity extends AppCompatActivity implements OnMap
 	    //###########################################################################################
 		//Check the SMS contact
 		Boolean smscontact = Contacts.check(this.getBaseContext());
-		// finish() only schedules closing. The rest of onCreate still runs after the toast.
+		// finish() only schedules closing, so onCreate returns after the toast.
 		if (smscontact) {
 			Toast.makeText(getApplicationContext(), R.string.please_select_smsnumber, Toast.LENGTH_LONG).show();
 			finish();
+			return;
 		}
 		//Set the screen orientation to portrait (default)
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
@@ -280,7 +281,7 @@ public class SilentPanicAlarmActivity extends AppCompatActivity implements OnMap
 		}
 		else {			
 			// Location updates are removed only when permission is still granted.
-			locationManager.removeUpdates(locationListener);
+			if (locationManager != null) locationManager.removeUpdates(locationListener);
 		    locationManager = null; 
 
 		    Intent main = new Intent(getBaseContext(), GPSBodyGuardActivity.class);
