@@ -65,6 +65,7 @@ public class ManageNotification_Battery {
 			contentIntent = PendingIntent.getActivity(context, 0, notificationIntent, PendingIntent.FLAG_IMMUTABLE);
 
 			Notification.Builder builder = new Notification.Builder(context).setAutoCancel(false)
+					.setSmallIcon(R.drawable.icon_b).setContentTitle(title).setContentText(message)
 					.setPriority(Integer.MAX_VALUE).setContentIntent(contentIntent)
 					.setWhen(System.currentTimeMillis()).setLights(4, 5000, 5000).setOngoing(true);
 

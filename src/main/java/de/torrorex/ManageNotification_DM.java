@@ -65,10 +65,12 @@ public class ManageNotification_DM {
 			notification.flags = Notification.FLAG_NO_CLEAR | Notification.FLAG_INSISTENT | Notification.FLAG_ONGOING_EVENT;
 			final Intent intent = new Intent(context, GPSBodyGuardActivity.class);
 			final PendingIntent pIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
+			notification.contentIntent = pIntent;
 			notificationManager.notify(NOTIFICATION_RUNNING, notification);
 		} else {
 
 			final Notification.Builder builder = new Notification.Builder(context)
+					.setSmallIcon(R.drawable.icon_d).setContentTitle(title).setContentText(text)
 					.setAutoCancel(false).setPriority(Integer.MAX_VALUE).setContentIntent(contentIntent)
 					.setWhen(System.currentTimeMillis()).setLights(4, 5000, 5000)
 					.setOngoing(true);

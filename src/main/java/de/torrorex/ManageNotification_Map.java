@@ -77,6 +77,7 @@ public class ManageNotification_Map {
 			nm.createNotificationChannel(channel);
 
 			final Notification.Builder builder2 = new Notification.Builder(context, "default")
+					.setSmallIcon(R.drawable.icon_r).setContentTitle(title).setContentText(text)
 					.setAutoCancel(false)
 					.setPriority(Notification.PRIORITY_HIGH)
 					.setWhen(System.currentTimeMillis())
