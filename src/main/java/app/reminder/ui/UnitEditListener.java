@@ -33,9 +33,10 @@ public final class UnitEditListener
         remindertask = activity;
         TextView textview = remindertask.repeatText;
         StringBuilder builder = new StringBuilder();
-        // Unlike the add screen's listener, no space follows the every-text. With "2" and "Day"
-        // this gives every-text + "2 Day" + plural text.
+        // As on the add screen, a space follows the every-text. With "2" and "Day" this gives
+        // every-text + " 2 Day" + plural text.
         builder.append(activity.getText(R.string.reminder_every));
+        builder.append(" ");
         builder.append(activity.repeatNo);
         builder.append(" ");
         builder.append(activity.repeatType);
