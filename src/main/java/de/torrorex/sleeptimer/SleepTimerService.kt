@@ -237,14 +237,12 @@ class SleepTimerService: Service() {
                 // 19.83, which becomes 20. The value stays 1 for anything from 30 to under 90
                 // seconds left.
                 timeLeft = (millisUntilFinished / 60.0 / 1000.0).roundToInt()
-                val minutesLeft = timeLeft / 60
-                val secondsLeft = timeLeft % 60
-                val remainingTime = getString(R.string.progress_text60)
-                    .format(minutesLeft, secondsLeft)
+                val hoursLeft = timeLeft / 60
+                val minutesLeft = timeLeft % 60
                 val notificationMessage =
                     getString(R.string.notification_message_sleeptimer_update)
                 val notificationText =
-                    String.format(notificationMessage, minutesLeft, secondsLeft)
+                    String.format(notificationMessage, hoursLeft, minutesLeft)
                 notificationHelper.notify(notificationId, notificationText)
                 sendTimerUpdateBroadcast()
             }
