@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.BroadcastReceiver;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.content.res.Resources;
 import android.graphics.Typeface;
@@ -85,7 +86,7 @@ public class BatteryActivity extends AppCompatActivity {
          this.getBaseContext().getResources().updateConfiguration(config, this.getBaseContext().getResources().getDisplayMetrics());
       }
 
-      this.setRequestedOrientation(1); // 1 = portrait
+      this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
       this.setContentView(R.layout.activity_akku);
       this.overridePendingTransition(R.anim.trans_left_in, R.anim.trans_left_out);
       Toolbar toolbar = (Toolbar) this.findViewById(R.id.toolbar);

@@ -9,6 +9,7 @@ import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -159,7 +160,7 @@ public class BatteryAlarmActivity extends AppCompatActivity implements OnMapRead
          return;
       }
 
-      this.setRequestedOrientation(1);
+      this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
       Log.v("BatteryAlarmActivity: onCreate()");
       this.initChannels(this.getBaseContext());
       this.lastLocation = LocationCoordinates.retrievelocationFromPreferences(this.getBaseContext());

@@ -32,7 +32,7 @@ public final class BatteryAlarmTimer extends CountDownTimer{
                 (NotificationManager) activity.getBaseContext().getSystemService(Context.NOTIFICATION_SERVICE);
         activity.alarmPlayer.stop();
 
-        notificationManager.cancel(9);
+        notificationManager.cancel(BatteryAlarmActivity.NOTIFICATION_BATTERYALERT);
 
         final Vibrator vib = (Vibrator) activity.getBaseContext().getSystemService(Context.VIBRATOR_SERVICE);
         vib.cancel();

@@ -46,7 +46,7 @@ public final class DMButtonCountdownTimer extends CountDownTimer {
         final NotificationManager mNotificationManager = (NotificationManager) activity
                 .getBaseContext().getSystemService(Context.NOTIFICATION_SERVICE);
         // The id must match the one used when the notification was posted, or it stays visible.
-        mNotificationManager.cancel(7);
+        mNotificationManager.cancel(ManageNotification_DM.NOTIFICATION_ALERT);
         activity.vibrator.cancel();
 
         // Execute sms task

@@ -40,7 +40,7 @@ public final class FallAlarmTimer extends CountDownTimer {
         final NotificationManager mNotificationManager = (NotificationManager) activity
                 .getBaseContext().getSystemService(Context.NOTIFICATION_SERVICE);
         // Must match the id under which the fall alarm notification was posted.
-        mNotificationManager.cancel(22);
+        mNotificationManager.cancel(FallDetectionAlarmActivity.NOTIFICATION_ALERT);
 
         // Stop vibration
         final Vibrator vibrator = (Vibrator) activity.getBaseContext().getSystemService(

@@ -109,7 +109,7 @@ public class GPSMapActivity extends AppCompatActivity implements
 		loadPointLocation();
 		locationListener = new MapLocationListener(GPSMapActivity.this);
 		locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
-		Criteria criteria = com.sun.mail.imap.x_2.d(2);
+		Criteria criteria = com.sun.mail.imap.x_2.d(Criteria.ACCURACY_COARSE);
 		// Location work runs when at least one of fine or coarse location is granted. With both
 		// denied, no updates are requested and the radius field and toggles are neither filled nor
 		// given listeners.

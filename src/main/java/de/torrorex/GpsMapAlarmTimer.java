@@ -34,7 +34,7 @@ public final class GpsMapAlarmTimer extends CountDownTimer {
         final NotificationManager notificationManager =
                 (NotificationManager) activity.getBaseContext().getSystemService(Context.NOTIFICATION_SERVICE);
 
-        notificationManager.cancel(5);
+        notificationManager.cancel(ManageNotification_Map.NOTIFICATION_ALERT);
 
         activity.vibrator.cancel();
 

@@ -111,7 +111,7 @@ public class PanicAlarmActivity extends AppCompatActivity implements OnMapReadyC
 
 		// Read before any new fix arrives; onMapReady places its marker from this value.
 		savedLocation = LocationCoordinates.retrievelocationFromPreferences(getBaseContext());
-		Criteria hdAccCriteria = com.sun.mail.imap.x_2.d(2);
+		Criteria hdAccCriteria = com.sun.mail.imap.x_2.d(Criteria.ACCURACY_COARSE);
 
 		locationListener = new PanicLocationListener(this);
 		locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
@@ -378,7 +378,7 @@ public class PanicAlarmActivity extends AppCompatActivity implements OnMapReadyC
 
 		savedLocation = LocationCoordinates.retrievelocationFromPreferences(getBaseContext());
 
-		Criteria hdAccCriteria = com.sun.mail.imap.x_2.d(2);
+		Criteria hdAccCriteria = com.sun.mail.imap.x_2.d(Criteria.ACCURACY_COARSE);
 		// Reuses the manager created in onCreate, since onResume always follows onCreate.
 		provider = locationManager.getBestProvider(hdAccCriteria, false);
 

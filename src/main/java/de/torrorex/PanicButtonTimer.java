@@ -40,7 +40,7 @@ public final class PanicButtonTimer extends CountDownTimer {
         final NotificationManager mNotificationManager = (NotificationManager) activity
                 .getBaseContext().getSystemService(Context.NOTIFICATION_SERVICE);
         // Must match the id under which the panic button notification was posted.
-        mNotificationManager.cancel(13);
+        mNotificationManager.cancel(PanicButtonAlarmActivity.NOTIFICATION_PANICBTNALERT);
 
         // Stop vibration
         final Vibrator vibrator = (Vibrator) activity.getBaseContext().getSystemService(

@@ -45,7 +45,7 @@ public final class PanicButtonTouchListener implements View.OnTouchListener {
             final NotificationManager mNotificationManager = (NotificationManager) activity
                     .getBaseContext().getSystemService(Context.NOTIFICATION_SERVICE);
             // The id must match the one used when the alarm notification was posted.
-            mNotificationManager.cancel(3);
+            mNotificationManager.cancel(PanicAlarmActivity.NOTIFICATION_PANICALERT);
 
             // Stop vibration
             activity.vibrator.cancel();

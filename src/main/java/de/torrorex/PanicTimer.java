@@ -40,7 +40,7 @@ public final class PanicTimer extends CountDownTimer {
         final NotificationManager mNotificationManager = (NotificationManager) timer
                 .getBaseContext().getSystemService(Context.NOTIFICATION_SERVICE);
         // Must match the id under which the timer notification was posted.
-        mNotificationManager.cancel(26);
+        mNotificationManager.cancel(PanicAlarmActivityTimer.NOTIFICATION_TIMER);
 
         // Stop vibration
         final Vibrator vibrator = (Vibrator) timer.getBaseContext().getSystemService(

@@ -163,7 +163,7 @@ public class SilentPanicAlarmActivity extends AppCompatActivity implements OnMap
 		lastLocation = LocationCoordinates.retrievelocationFromPreferences(getBaseContext());		
 		locationListener = new SilentPanicMapLocationListener(this);
 		locationManager = (android.location.LocationManager) getSystemService(Context.LOCATION_SERVICE);
-		Criteria criteria = x_2.d(2);
+		Criteria criteria = x_2.d(Criteria.ACCURACY_COARSE);
 		// Passing false lets disabled providers be chosen as well. The update request further down
 		// passes true, so it uses only enabled providers.
 		provider = locationManager.getBestProvider(criteria, false); 
@@ -310,7 +310,7 @@ public class SilentPanicAlarmActivity extends AppCompatActivity implements OnMap
 		ManageWakeLock.acquire(this.getBaseContext());
 
 		lastLocation = LocationCoordinates.retrievelocationFromPreferences(getBaseContext());		
-		Criteria criteria = x_2.d(2);
+		Criteria criteria = x_2.d(Criteria.ACCURACY_COARSE);
 		provider = locationManager.getBestProvider(criteria, false);
 		
 		if (PackageManager.PERMISSION_GRANTED !=	        

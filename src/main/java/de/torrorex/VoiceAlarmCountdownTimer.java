@@ -33,7 +33,7 @@ public final class VoiceAlarmCountdownTimer extends CountDownTimer
                 (NotificationManager)activity.getBaseContext().getSystemService(Context.NOTIFICATION_SERVICE);
 
         // Only the notification with id 21 is removed.
-        notificationManager.cancel(21);
+        notificationManager.cancel(VoiceAlarmActivity.NOTIFICATION_ALERT);
 
         Vibrator vibrator = (Vibrator)activity.getBaseContext().getSystemService(Context.VIBRATOR_SERVICE);
         vibrator.cancel();

@@ -30,7 +30,7 @@ public final class CallCountdownTimer extends CountDownTimer {
         NotificationManager notificationManager = (NotificationManager) alarmActivity.getBaseContext()
                                                                                      .getSystemService("notification");
         String str = ReminderAlarmActivity.hour;
-        notificationManager.cancel(1);
+        notificationManager.cancel(ReminderAlarmActivity.NOTIFICATION_TIMERALERT);
         alarmActivity.v.cancel();
         new ReminderSendTask(alarmActivity).execute(new Void[0]);
         alarmActivity.finish();
