@@ -2,7 +2,6 @@ package app.reminder.ui;
 
 import android.content.DialogInterface;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import de.torrorex.R;
 import de.torrorex.reminder.ReminderEditActivity;
@@ -22,18 +21,13 @@ public final class IntervalEditListener
 
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        EditText edittext = input;
         // The length check runs before trimming, so whitespace-only input is stored as "" instead
         // of falling back to 1.
-        if(edittext.getText().toString().length() == 0)
+        if(input.getText().toString().length() == 0)
         {
-            ReminderEditActivity  remindertask = activity;
             // Empty input becomes "1", and the label and summary are refreshed to match.
-            String s = Integer.toString(1);
-            remindertask.repeatNo = s;
-            remindertask.repeatNoText.setText(activity.repeatNo);
-            remindertask = activity;
-            TextView textview = remindertask.repeatText;
+            activity.repeatNo = Integer.toString(1);
+            activity.repeatNoText.setText(activity.repeatNo);
             StringBuilder builder = new StringBuilder();
             builder.append(activity.getText(R.string.reminder_every));
             builder.append(" ");
@@ -41,14 +35,12 @@ public final class IntervalEditListener
             builder.append(" ");
             builder.append(activity.repeatType);
             builder.append(activity.getText(R.string.reminder_plural));
-            textview.setText(builder.toString());
+            activity.repeatText.setText(builder.toString());
             return;
         }
         // The trimmed text is stored without a number check.
-        activity.repeatNo = edittext.getText().toString().trim();
+        activity.repeatNo = input.getText().toString().trim();
         activity.repeatNoText.setText(activity.repeatNo);
-        ReminderEditActivity remindertask1 = activity;
-        TextView textview1 = remindertask1.repeatText;
         // The summary has a space after the every-text. With "4" and "Hour" it gives every-text +
         // " 4 Hour" + plural text.
         StringBuilder builder1 = new StringBuilder();
@@ -58,6 +50,6 @@ public final class IntervalEditListener
         builder1.append(" ");
         builder1.append(activity.repeatType);
         builder1.append(activity.getText(R.string.reminder_plural));
-        textview1.setText(builder1.toString());
+        activity.repeatText.setText(builder1.toString());
     }
 }

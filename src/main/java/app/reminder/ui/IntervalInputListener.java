@@ -2,7 +2,6 @@ package app.reminder.ui;
 
 import android.content.DialogInterface;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import de.torrorex.R;
 import de.torrorex.reminder.ReminderAddActivity;
@@ -22,18 +21,13 @@ public final class IntervalInputListener
 
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        EditText edittext = input;
         // The empty check runs before trimming. Input of only spaces is not treated as empty and
         // is stored as "" after trim.
-        if(edittext.getText().toString().length() == 0)
+        if(input.getText().toString().length() == 0)
         {
-            ReminderAddActivity  remindertask = activity;
             // Empty input falls back to an interval of "1". The label and the summary then show 1.
-            String s = Integer.toString(1);
-            remindertask.repeatNo = s;
-            remindertask.repeatNoText.setText(activity.repeatNo);
-            remindertask = activity;
-            TextView textview = remindertask.repeatText;
+            activity.repeatNo = Integer.toString(1);
+            activity.repeatNoText.setText(activity.repeatNo);
             StringBuilder builder = new StringBuilder();
             builder.append(activity.getText(R.string.reminder_every));
             builder.append(" ");
@@ -41,14 +35,12 @@ public final class IntervalInputListener
             builder.append(" ");
             builder.append(activity.repeatType);
             builder.append(activity.getText(R.string.reminder_plural));
-            textview.setText(builder.toString());
+            activity.repeatText.setText(builder.toString());
             return;
         }
         // The text is stored as typed, apart from trimming. It is not checked to be a number.
-        activity.repeatNo = edittext.getText().toString().trim();
+        activity.repeatNo = input.getText().toString().trim();
         activity.repeatNoText.setText(activity.repeatNo);
-        ReminderAddActivity remindertask1 = activity;
-        TextView textview1 = remindertask1.repeatText;
         // Same layout as the empty case. With "3" and "Week" this gives every-text + " 3 Week" +
         // plural text.
         StringBuilder builder1 = new StringBuilder();
@@ -58,7 +50,7 @@ public final class IntervalInputListener
         builder1.append(" ");
         builder1.append(activity.repeatType);
         builder1.append(activity.getText(R.string.reminder_plural));
-        textview1.setText(builder1.toString());
+        activity.repeatText.setText(builder1.toString());
 
     }
 }

@@ -1,7 +1,6 @@
 package app.reminder.ui;
 
 import android.content.DialogInterface;
-import android.widget.TextView;
 
 import de.torrorex.R;
 import de.torrorex.reminder.ReminderEditActivity;
@@ -25,13 +24,8 @@ public final class UnitEditListener
      */
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        String as[] = units;
-        String s1 = as[i];
-        ReminderEditActivity remindertask = activity;
-        remindertask.repeatType = s1;
-        remindertask.repeatTypeText.setText(as[i]);
-        remindertask = activity;
-        TextView textview = remindertask.repeatText;
+        activity.repeatType = units[i];
+        activity.repeatTypeText.setText(units[i]);
         StringBuilder builder = new StringBuilder();
         // As on the add screen, a space follows the every-text. With "2" and "Day" this gives
         // every-text + " 2 Day" + plural text.
@@ -41,6 +35,6 @@ public final class UnitEditListener
         builder.append(" ");
         builder.append(activity.repeatType);
         builder.append(activity.getText(R.string.reminder_plural));
-        textview.setText(builder.toString());
+        activity.repeatText.setText(builder.toString());
     }
 }

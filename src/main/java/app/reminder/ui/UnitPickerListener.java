@@ -1,7 +1,6 @@
 package app.reminder.ui;
 
 import android.content.DialogInterface;
-import android.widget.TextView;
 
 import de.torrorex.R;
 import de.torrorex.reminder.ReminderAddActivity;
@@ -26,13 +25,8 @@ public final class UnitPickerListener
      */
     public final void onClick(DialogInterface dialoginterface, int i)
     {
-        String as[] = units;
-        String s1 = as[i];
-        ReminderAddActivity remindertask = activity;
-        remindertask.repeatType = s1;
-        remindertask.repeatTypeText.setText(as[i]);
-        remindertask = activity;
-        TextView textview = remindertask.repeatText;
+        activity.repeatType = units[i];
+        activity.repeatTypeText.setText(units[i]);
         // repeatType is assigned above, so the summary shows the unit just picked.
         StringBuilder builder = new StringBuilder();
         builder.append(activity.getText(R.string.reminder_every));
@@ -41,7 +35,7 @@ public final class UnitPickerListener
         builder.append(" ");
         builder.append(activity.repeatType);
         builder.append(activity.getText(R.string.reminder_plural));
-        textview.setText(builder.toString());
+        activity.repeatText.setText(builder.toString());
         
     }
 }
