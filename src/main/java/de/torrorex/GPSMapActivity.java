@@ -224,7 +224,6 @@ public class GPSMapActivity extends AppCompatActivity implements
 					.radius(radius) //set radius in meters
 					.fillColor(0x44FF0000)
 					.strokeColor(Color.RED).strokeWidth(8);
-			getBaseContext();
 			//sets the circle to the map
 			boolean radiusbtn = getRadiusToggle();
 			// The circle is drawn only while the saved radius toggle is on.

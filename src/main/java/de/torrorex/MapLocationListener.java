@@ -82,7 +82,6 @@ public final class MapLocationListener implements LocationListener {
                 .strokeColor(0xffff0000)
                 .strokeWidth(8);
 
-        activity.getBaseContext();
         Boolean radiusOn = activity.getRadiusToggle();
 
         if (radiusOn) {

@@ -68,7 +68,6 @@ public final class MapRadiusToggleListener implements CompoundButton.OnCheckedCh
             Toast.makeText(activity.getApplicationContext(), R.string.please_GPS, Toast.LENGTH_LONG).show();
         }
 
-        activity.getBaseContext();
 
         //location present?
 
@@ -91,7 +90,6 @@ public final class MapRadiusToggleListener implements CompoundButton.OnCheckedCh
             }}
 
 
-        activity.getBaseContext();
         // Falls back to a radius of 100 when nothing has been stored yet.
         GPSMapActivity.point_radius = new AppPreferences(activity.getBaseContext()).getLong("point_radius_key", 100);
 
@@ -128,7 +126,6 @@ public final class MapRadiusToggleListener implements CompoundButton.OnCheckedCh
 
         //check SMSNumbers
 
-        activity.getBaseContext();
         AppPreferences prefere = new AppPreferences(activity.getBaseContext());
 
         Boolean checkPhone = true;
@@ -142,13 +139,10 @@ public final class MapRadiusToggleListener implements CompoundButton.OnCheckedCh
         }
 
 
-        activity.getBaseContext();
         new AppPreferences(activity.getBaseContext()).getBoolean("togglebtn_repeat", false);
-        activity.getBaseContext();
         boolean repeat2 = new AppPreferences(activity.getBaseContext()).getBoolean("RepeatActive",
                 false);
 
-        activity.getBaseContext();
         Boolean toggleOn = activity.getRadiusToggle();
 
         // All five checks must hold to start. The switch state is read again from the activity,
@@ -210,7 +204,6 @@ public final class MapRadiusToggleListener implements CompoundButton.OnCheckedCh
                     .strokeWidth(8);
 
 
-            activity.getBaseContext();
             Boolean radiusOn = activity.getRadiusToggle();
 
             if (radiusOn) {
