@@ -236,7 +236,7 @@ public class BatteryAlarmActivity extends AppCompatActivity implements OnMapRead
          alarmPlayer.setDataSource(this, alarmSound);
          AudioManager audioManager = (AudioManager) this.getSystemService(Context.AUDIO_SERVICE);
          // With vibrate on, the alarm stream plays only if transient focus is granted.
-         boolean audioResult = audioManager.requestAudioFocus((AudioManager.OnAudioFocusChangeListener) null, AudioManager.STREAM_ALARM, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
+         boolean audioResult = audioManager.requestAudioFocus(null, AudioManager.STREAM_ALARM, AudioManager.AUDIOFOCUS_GAIN_TRANSIENT) == AudioManager.AUDIOFOCUS_REQUEST_GRANTED;
 
          if (vibrate) {
             if (audioResult) {
