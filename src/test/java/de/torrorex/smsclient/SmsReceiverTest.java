@@ -23,13 +23,18 @@ public class SmsReceiverTest {
     /** A GSM SMS-DELIVER PDU: "How are you?" from +31641600986. */
     private static final String PDU = "07911326040000F0040B911346610089F60000208062917314080CC8F71D14969741F977FD07";
 
-    @Test
-    public void incomingSmsLandsInTheInboxWithItsNotification() {
-        Application app = RuntimeEnvironment.getApplication();
+    private static byte[] pdu() {
         byte[] pdu = new byte[PDU.length() / 2];
         for (int i = 0; i < pdu.length; i++) {
             pdu[i] = (byte) Integer.parseInt(PDU.substring(2 * i, 2 * i + 2), 16);
         }
+        return pdu;
+    }
+
+    @Test
+    public void incomingSmsLandsInTheInboxWithItsNotification() {
+        Application app = RuntimeEnvironment.getApplication();
+        byte[] pdu = pdu();
         app.sendBroadcast(new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION).setPackage(app.getPackageName())
                 .putExtra("pdus", new Object[] {pdu}).putExtra("format", "3gpp"));
         ShadowLooper.idleMainLooper();
@@ -46,10 +51,7 @@ public class SmsReceiverTest {
     @Test
     public void aMessageInTwoPartsIsStoredAndShownOnce() {
         Application app = RuntimeEnvironment.getApplication();
-        byte[] pdu = new byte[PDU.length() / 2];
-        for (int i = 0; i < pdu.length; i++) {
-            pdu[i] = (byte) Integer.parseInt(PDU.substring(2 * i, 2 * i + 2), 16);
-        }
+        byte[] pdu = pdu();
         app.sendBroadcast(new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION).setPackage(app.getPackageName())
                 .putExtra("pdus", new Object[] {pdu, pdu}).putExtra("format", "3gpp"));
         ShadowLooper.idleMainLooper();
