@@ -249,7 +249,7 @@ public class camera extends AppCompatActivity {
      * Keeps the timestamp server's answer as the .tsr file that btn_share_whatsapp packs beside
      * the evidence, named like it.
      */
-    public void saveTimestamp(String answer) {
+    public void saveTimestamp(byte[] answer) {
         Uri mediaUri = videoUri != null ? videoUri : imageUri;
         String displayName = "evidence";
         try (Cursor cursor = getContentResolver().query(mediaUri,
@@ -261,7 +261,7 @@ public class camera extends AppCompatActivity {
             }
         }
         try (FileOutputStream out = new FileOutputStream(new File(getExternalFilesDir(null), displayName + ".tsr"))) {
-            out.write(answer.getBytes("UTF-8"));
+            out.write(answer);
         } catch (IOException e) {
             e.printStackTrace();
         }

@@ -32,6 +32,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HexFormat;
 import java.util.List;
 import java.util.Map;
 import java.util.zip.ZipEntry;
@@ -177,5 +178,7 @@ public class cameraTest {
             hash = camera.hashStream(picture);
         }
         assertTrue(entries.get(name + ".tsr").contains("hash: " + hash));
+        // the answer's binary part is kept byte for byte
+        assertTrue(entries.get(name + ".tsr").endsWith(new String(HexFormat.of().parseHex(hash), StandardCharsets.ISO_8859_1)));
     }
 }

@@ -11,10 +11,13 @@ import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Instant;
+import java.util.Arrays;
+import java.util.HexFormat;
 
 /**
- * Answers GET /submit.php?hash=... with a plain timestamp record: the SHA-256 hash it was sent and
- * the server's own UTC time. A missing or malformed hash gets 400.
+ * Answers GET /submit.php?hash=... with a timestamp record: the SHA-256 hash it was sent, the
+ * server's own UTC time, and then the hash's raw bytes, as binary answers carry it. A missing or
+ * malformed hash gets 400.
  */
 public final class TimestampServer {
     private final HttpServer server;
@@ -52,7 +55,12 @@ public final class TimestampServer {
                     + "\ntime: " + Instant.now() + "\n";
         }
         byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+        if (status == 200) {
+            byte[] raw = HexFormat.of().parseHex(hash);
+            bytes = Arrays.copyOf(bytes, bytes.length + raw.length);
+            System.arraycopy(raw, 0, bytes, bytes.length - raw.length, raw.length);
+        }
+        exchange.getResponseHeaders().set("Content-Type", "application/timestamp-reply");
         exchange.sendResponseHeaders(status, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
