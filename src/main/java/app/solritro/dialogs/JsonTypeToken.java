@@ -1,5 +1,8 @@
 package app.solritro.dialogs;
 
+import com.google.android.gms.maps.model.LatLng;
 import com.google.gson.reflect.TypeToken;
 
-public final class JsonTypeToken extends TypeToken {}
+import java.util.ArrayList;
+
+public final class JsonTypeToken extends TypeToken<ArrayList<LatLng>> {}
