@@ -110,9 +110,13 @@ public class PanicService extends Service {
             Intent myIntent = new Intent(getBaseContext(), PanicActivity.class);
             PendingIntent myPendingIntent = PendingIntent.getActivity(getBaseContext(), 0, myIntent, PendingIntent.FLAG_IMMUTABLE);
             Notification n = new Notification.Builder(this, "default").setContentTitle(getResources().getString(R.string.app_name)).setTicker(getResources().getString(R.string.app_name)).setContentText(getText(R.string.onoff_active)).setSmallIcon(R.drawable.icon_p).setContentIntent(myPendingIntent).setOngoing(true).build();
-            // The id must be non-zero. This runs only when the preference is enabled; otherwise
-            // the service stays in the background.
+            // The id must be non-zero.
             startForeground(9997, n);
+        } else {
+            // Started through startForegroundService, the service must still enter the foreground;
+            // the notification is taken away at once, and the service stays in the background.
+            startForeground(9997, new Notification.Builder(this, "default").setSmallIcon(R.drawable.icon_p).build());
+            stopForeground(STOP_FOREGROUND_REMOVE);
         }
 
         // service should be restarted automatically when it's killed, and keep running

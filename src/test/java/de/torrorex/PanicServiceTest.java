@@ -47,4 +47,12 @@ public class PanicServiceTest {
         assertTrue(alarm.isFinishing());
         PanicAlarmTestSupport.assertAlarmSent(app);
     }
+
+    @Test
+    public void withoutThePersistentNotificationTheServiceStillEntersTheForeground() {
+        new AppPreferences(RuntimeEnvironment.getApplication()).put("show_persistent_notification", false);
+        PanicService service = Robolectric.buildService(PanicService.class).create().startCommand(0, 1).get();
+        assertEquals(9997, shadowOf(service).getLastForegroundNotificationId());
+        assertTrue(shadowOf(service).isForegroundStopped());
+    }
 }
