@@ -70,6 +70,8 @@ public class ReminderService extends Service
 		        String packageName = getBaseContext().getPackageName();
 		        intent.setAction("android.settings.REQUEST_SCHEDULE_EXACT_ALARM");
 		        intent.setData(Uri.parse("package:" + packageName));
+		        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		        startActivity(intent);
 	        }
         }
 
@@ -133,7 +135,8 @@ public class ReminderService extends Service
                 long mRepeatTime = 0L;
                 long diff = now - currentnextAlarm;
                 // The repeat type is matched against localized string resources. A type stored in
-                // another language matches none of them and leaves the period at 0.
+                // another language matches none of them and leaves the period at 0; then the stored
+                // start time is kept, as when the alarms are set below.
                 if ( repeat_type.equals(getString(R.string.reminder_minute)) ) {
                     mRepeatTime = repeat_no * 60 * 1000;
                 }
@@ -154,7 +157,7 @@ public class ReminderService extends Service
                 // Ceiling division gives the number of whole periods needed to reach now. Example:
                 // start 10:00, every 15 minutes, now 10:40 gives diff 40 min, rawinc 3 and next
                 // 10:45.
-                long rawinc = diff>0L ? (diff + mRepeatTime - 1L) / mRepeatTime : 0L;
+                long rawinc = diff>0L && mRepeatTime>0L ? (diff + mRepeatTime - 1L) / mRepeatTime : 0L;
                 long calculatedNextAlaram = currentnextAlarm + rawinc * mRepeatTime;
                 // When now falls exactly on a repetition, the result equals now, so one more
                 // period is added to keep it in the future.

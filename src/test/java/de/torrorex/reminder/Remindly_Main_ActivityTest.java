@@ -19,11 +19,14 @@ import de.torrorex.R;
 
 import java.util.Calendar;
 
+import net.grandcentrix.tray.AppPreferences;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -90,5 +93,22 @@ public class Remindly_Main_ActivityTest {
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         assertEquals(1, shadowOf(alarms).getScheduledAlarms().size());
         assertEquals(due.getTimeInMillis(), shadowOf(alarms).getNextScheduledAlarm().getTriggerAtMs());
+    }
+
+    @Test
+    public void serviceAsksForExactAlarmsAndKeepsTheStartOfARepeatInAnUnknownUnit() {
+        ShadowAlarmManager.setCanScheduleExactAlarms(false);
+        new AppPreferences(app).put("tb_reminder_onoff", true);
+        // stored while the app ran in German
+        new ReminderDatabase(app).addReminder(new Reminder("Pills", "1/1/2020", "10:0", "true", "1", "Stunde", "true"));
+
+        Robolectric.buildService(ReminderService.class).create().startCommand(0, 1);
+
+        assertEquals("android.settings.REQUEST_SCHEDULE_EXACT_ALARM", shadowOf(app).getNextStartedActivity().getAction());
+        Calendar start = Calendar.getInstance();
+        start.set(2020, Calendar.JANUARY, 1, 10, 0, 0);
+        start.set(Calendar.MILLISECOND, 0);
+        AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
+        assertEquals(start.getTimeInMillis(), shadowOf(alarms).getNextScheduledAlarm().getTriggerAtMs());
     }
 }
