@@ -60,6 +60,8 @@ public class Email {
 
     public  static void send (Context context, String notificationMsg) {
         Location lastLocation = LocationCoordinates.retrievelocationFromPreferences(context);
+        // Nothing stored yet reads back as 0,0, which is no position at all.
+        if (lastLocation.getLatitude() == 0 && lastLocation.getLongitude() == 0) lastLocation = null;
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
         AppPreferences lastKnowGPSPosition = new AppPreferences(context);
 
@@ -123,6 +125,7 @@ public class Email {
 
     public static void send_test (Context context, String notificationMsg) {
             Location lastLocation = LocationCoordinates.retrievelocationFromPreferences(context);
+            if (lastLocation.getLatitude() == 0 && lastLocation.getLongitude() == 0) lastLocation = null;
             SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
             AppPreferences lastKnowGPSPosition = new AppPreferences(context);
 

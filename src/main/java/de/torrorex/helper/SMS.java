@@ -64,6 +64,8 @@ public class SMS {
         SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
         // my location from preferences
         Location myLoc = LocationCoordinates.retrievelocationFromPreferences(context);
+        // Nothing stored yet reads back as 0,0, which is no position at all.
+        if (myLoc.getLatitude() == 0 && myLoc.getLongitude() == 0) myLoc = null;
         String date_format = context.getString(R.string.pref_datetime_format);
         SimpleDateFormat dateFormat = new SimpleDateFormat(date_format, Locale.getDefault());
         String currentTime = dateFormat.format(new java.sql.Date(System.currentTimeMillis()));
@@ -134,6 +136,7 @@ public class SMS {
 
         // my location from preferences
         Location myLoc = LocationCoordinates.retrievelocationFromPreferences(context);
+        if (myLoc.getLatitude() == 0 && myLoc.getLongitude() == 0) myLoc = null;
         String my_lat_geo;
         double latitude;
         double longitude;

@@ -178,6 +178,8 @@ public class camera extends AppCompatActivity {
             Uri zipUri = FileProvider.getUriForFile(this, getPackageName() + ".provider", zipFile);
             SharedPreferences sp = PreferenceManager.getDefaultSharedPreferences(this);
             Location loc = LocationCoordinates.retrievelocationFromPreferences(this);
+            // Nothing stored yet reads back as 0,0, which is no position at all.
+            if (loc.getLatitude() == 0 && loc.getLongitude() == 0) loc = null;
             StringBuilder sb = new StringBuilder();
             sb.append(sp.getString(getString(R.string.pref_smsmessage_panic), "")).append(' ');
             // Contact details are appended unless the preference is explicitly off; empty fields
@@ -286,6 +288,7 @@ public class camera extends AppCompatActivity {
                 imageview.setImageURI(imageUri);
                 /* ---------- GPS-Bild-Exif ---------- */
                 Location photoLoc = LocationCoordinates.retrievelocationFromPreferences(this);
+                if (photoLoc.getLatitude() == 0 && photoLoc.getLongitude() == 0) photoLoc = null;
                 // The Exif tags are written before the hash below is computed, so the timestamped
                 // hash covers the final file bytes including the GPS tags. Moving this block after
                 // hashing would make the stamped hash differ from the shared file.
@@ -337,6 +340,7 @@ public class camera extends AppCompatActivity {
                 videoview.start();
                 /* ---------- GPS-Video-Metadaten --------- */
                 Location vidLoc = LocationCoordinates.retrievelocationFromPreferences(this);
+                if (vidLoc.getLatitude() == 0 && vidLoc.getLongitude() == 0) vidLoc = null;
                 // This only updates the MediaStore row, not the video bytes, so the hash below is
                 // unaffected by it. Below Q the URI comes from FileProvider, and this step is
                 // skipped.
@@ -554,6 +558,7 @@ public class camera extends AppCompatActivity {
             // The stored location is written at insert time and written again after capture, which
             // may by then be a newer value.
             Location vidLoc = LocationCoordinates.retrievelocationFromPreferences(this);
+            if (vidLoc.getLatitude() == 0 && vidLoc.getLongitude() == 0) vidLoc = null;
             if (vidLoc != null) {
                 v.put(MediaStore.Video.VideoColumns.LATITUDE,  vidLoc.getLatitude());
                 v.put(MediaStore.Video.VideoColumns.LONGITUDE, vidLoc.getLongitude());

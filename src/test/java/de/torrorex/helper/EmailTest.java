@@ -62,7 +62,8 @@ public class EmailTest {
         GmailServer.Mail mail = server.received().get(0);
         assertEquals("help@example.org", mail.to);
         assertEquals("SOS", mail.subject);
-        assertTrue(mail.body, mail.body.startsWith("HELP Ann, , , "));
+        // no position is stored, so the mail names none
+        assertEquals("HELP Ann, , ,", mail.body);
     }
 
     @Test

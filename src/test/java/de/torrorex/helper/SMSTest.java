@@ -1,6 +1,7 @@
 package de.torrorex.helper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -49,6 +50,10 @@ public class SMSTest {
         tray.put("CONTACTONENUMBER", "+4915100001");
         tray.put("C1TCBX", true);
         tray.put("CONTACTTWONUMBER", "+4915100002");
+        // with no position stored yet, the text names none
+        SMS.send(app, "HELP");
+        String unplaced = String.join("", shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams().getParts());
+        assertFalse(unplaced, unplaced.contains("Location Service"));
         tray.put("POINT_LATITUDE_KEY", 52.5f);
         tray.put("POINT_LONGITUDE_KEY", 13.25f);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("pref_Name_key", "Ann")
