@@ -351,18 +351,23 @@ public class camera extends AppCompatActivity {
                     getContentResolver().update(videoUri, v, null, null);
                 }
                 /* TSR erzeugen & speichern ----------------------------------------- */
-                try (InputStream is =
-                             getContentResolver().openInputStream(videoUri)) {
-                    String sha = hashStream(is);
-                    RequestParams rp = new RequestParams();
-                    rp.put("auto", 1);
-                    rp.put("hash", sha);
-                    HttpUtils_FreeTSA.get("/submit.php", rp,
-                            new TimestampResponseHandler(camera.this));
-                } catch (Exception e) {
-                    e.printStackTrace();
-                    Toast.makeText(camera.this, "Zeitstempel konnte nicht erstellt werden", Toast.LENGTH_LONG).show();
-                }
+                // A long video takes long to read, so it is hashed off the UI thread; the request
+                // and the toast go back to it.
+                Uri hashedUri = videoUri;
+                new Thread(() -> {
+                    try (InputStream is =
+                                 getContentResolver().openInputStream(hashedUri)) {
+                        String sha = hashStream(is);
+                        RequestParams rp = new RequestParams();
+                        rp.put("auto", 1);
+                        rp.put("hash", sha);
+                        runOnUiThread(() -> HttpUtils_FreeTSA.get("/submit.php", rp,
+                                new TimestampResponseHandler(camera.this)));
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                        runOnUiThread(() -> Toast.makeText(camera.this, "Zeitstempel konnte nicht erstellt werden", Toast.LENGTH_LONG).show());
+                    }
+                }).start();
             }
             return;
         }
